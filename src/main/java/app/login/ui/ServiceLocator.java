@@ -1,0 +1,16 @@
+package app.login.ui;
+
+import jy.login.IoDispatcherProvider;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+public final class ServiceLocator extends BaseController {
+
+    /**
+     * Created once on first access, under a lock shared by concurrent callers.
+     */
+    public static final Lazy dispatcher = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, IoDispatcherProvider.INSTANCE);
+
+}

@@ -1,0 +1,11 @@
+package com.tools.app.mvi
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Base for response envelopes. The message holds the code and the server text.
+ */
+open class BaseResponse {
+    @SerializedName("message")
+    private var message: Message? = null
+}
