@@ -1,8 +1,8 @@
 package app.api2;
 
-import c9.a_2;
-import c9.o_2;
-import c9.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean;
 import com.callaren.phonelogin.data.OneKeyLoginResultBean;
@@ -15,26 +15,26 @@ import kotlin.coroutines.Continuation;
  */
 public interface LoginApi {
 
-    @o_2("/api/v1/user/login")
+    @POST("/api/v1/user/login")
     Object login(
-            @t_2("pkg") String pkg,
-            @t_2("tk") String tk,
-            @t_2("os") String os,
-            @t_2("type") int type,
-            @a_2 OneKeyLoginRequestBean body,
+            @Query("pkg") String pkg,
+            @Query("tk") String tk,
+            @Query("os") String os,
+            @Query("type") int type,
+            @Body OneKeyLoginRequestBean body,
             Continuation<? super OneKeyLoginResultBean> continuation
     );
 
     /**
      * Same query fields and bean types as login; only the path differs.
      */
-    @o_2("/api/v1/user/send/login/sms")
+    @POST("/api/v1/user/send/login/sms")
     Object requestSmsLogin(
-            @t_2("pkg") String pkg,
-            @t_2("tk") String tk,
-            @t_2("os") String os,
-            @t_2("type") int type,
-            @a_2 OneKeyLoginRequestBean body,
+            @Query("pkg") String pkg,
+            @Query("tk") String tk,
+            @Query("os") String os,
+            @Query("type") int type,
+            @Body OneKeyLoginRequestBean body,
             Continuation<? super OneKeyLoginResultBean> continuation
     );
 

@@ -2,7 +2,10 @@ package jy.login
 
 import app.login.ui.CallbackFlowCollector
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Builds the flow from CountFlowBlock(count) through the scoped and finish callbacks, and hands
@@ -15,11 +18,9 @@ suspend fun collectLoginFlow(
     finishAction: Function0<Any?>,
     collectAction: Function1<Any?, Any?>,
 ) {
-    d_2.f(
-        d_2.E(
-            d_2.G(d_2.x(CountFlowBlock(count, null)), ScopedCallbackBlock(scopedAction, flowScope, null)),
-            PlainCallbackBlock(finishAction, null),
-        ),
-        FinalFlowBlock(null),
-    ).collect(CallbackFlowCollector(collectAction))
+    flow(CountFlowBlock(count, null))
+        .onEach(ScopedCallbackBlock(scopedAction, flowScope, null))
+        .onCompletion(PlainCallbackBlock(finishAction, null))
+        .catch(FinalFlowBlock(null))
+        .collect(CallbackFlowCollector(collectAction))
 }

@@ -3,6 +3,7 @@ package app.login.ui
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import jy.login.PhoneAuthCoroutine
+import kotlinx.coroutines.launch
 
 /**
  * 获取 token 回调
@@ -21,13 +22,9 @@ class TokenResultHandler : TokenResultListener {
         try {
             AuthLogger.logInfo("初始化时检查环境成功 checkEnvAvailable true：$s")
             if ("" == TokenRet.fromJson(s).code) {
-                kotlinx.coroutines.g_2.d(
-                    kotlinx.coroutines.i0_2.b(),
-                    kotlinx.coroutines.u0_2.b(),
-                    null,
-                    PhoneAuthCoroutine(null),
-                    2,
-                    null
+                kotlinx.coroutines.MainScope().launch(
+                    kotlinx.coroutines.Dispatchers.Main,
+                    block = PhoneAuthCoroutine(null)
                 )
             }
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ import app.login.ui.OneKeyAuthUi
 import app.login.ui.ProxyHeaderInterceptor
 import app.login.ui.RequestSigner
 import app.login.ui.TokenResultHandler
-import converter.GsonConverterFactoryHolder
+import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.Gson
 import com.callaren.phonelogin.data.Bean
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
@@ -165,7 +165,7 @@ object PhoneLoginHelper: Bean {
             mRetrofit = Retrofit.Builder().apply {
                 baseUrl(if (mKeyParams.useDebugBaseUrl) "https://sandbox.example/" else "https://gateway.example/")
                 client(myOkhttpBuilder.build())
-                addConverterFactory(GsonConverterFactoryHolder.create(Gson().newBuilder().create()))
+                addConverterFactory(GsonConverterFactory.create(Gson().newBuilder().create()))
             }.build()
         }
         val authSdkInfo = mKeyParams.authSdkInfo

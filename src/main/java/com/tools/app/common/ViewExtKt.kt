@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.tools.app.AppHandler
-import com.tools.app.base.R
+import com.tao.zi.mtxjc.R
 import com.tools.app.utils.ConvertUtils
 
 import java.math.RoundingMode
@@ -287,9 +287,9 @@ fun ImageView.loadImage(url: String?, placeholder: Int = 0, owner: LifecycleOwne
     // Binds the request to the view only while the owner or host activity is at least CREATED.
     // Otherwise the application context is used.
     if (valid)
-        Glide.with(this).load(url).U(placeholder).i().into(this)
+        Glide.with(this).load(url).placeholder(placeholder).centerCrop().into(this)
     else
-        Glide.with(AppHandler.context()).load(url).U(placeholder).i().into(this)
+        Glide.with(AppHandler.context()).load(url).placeholder(placeholder).centerCrop().into(this)
 }
 
 fun showToast(stringResId: Int, gravity: Int = Gravity.LEFT) {

@@ -12,7 +12,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.ConnectionSpec
@@ -39,7 +39,7 @@ object Api {
             .connectionSpecs(listOf(safeSpecs, clearText))
             .addInterceptor(ParamsInterceptor())
             .addInterceptor(AuthInterceptor())
-            .addInterceptor(LoggingInterceptor())
+            .addInterceptor(HttpLoggingInterceptor())
             .build()
     }
 

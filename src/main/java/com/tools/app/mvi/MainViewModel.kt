@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import network.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
@@ -31,7 +31,7 @@ class MainViewModel : ViewModel() {
             .readTimeout(60, TimeUnit.SECONDS)    // 读取超时时间
             .writeTimeout(60, TimeUnit.SECONDS)   // 写入超时时间
             .retryOnConnectionFailure(true)       // 连接失败重试
-            .addInterceptor(LoggingInterceptor())
+            .addInterceptor(HttpLoggingInterceptor())
             .connectionSpecs(listOf(spec, spec1))
             .build()
     }

@@ -45,8 +45,8 @@ import com.tools.app.mvi.Api
 import com.tools.app.mvi.Data
 import com.tools.app.utils.KeyboardUtils
 import com.tools.pay.PaySdk
-import e8.f_2
-import g8.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.regex.Pattern
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collectLatest
@@ -82,12 +82,12 @@ class SearchActivity : BaseActivity() {
     private fun initViews() {
         mBinding.back.setOnClickListener(::onBackClick)
         //初始化下拉刷新
-        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : h_2 {
-            override fun c(refreshLayout: f_2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
 
-            override fun f(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData(true)
             }
 

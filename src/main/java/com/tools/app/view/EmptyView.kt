@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.tools.app.base.R
+import com.tao.zi.mtxjc.R
 import com.tools.app.base.databinding.LayoutEmptyViewBinding
 import com.tools.app.common.isLightBackground
 
