@@ -29,6 +29,7 @@ class Store:
         self.state_file = state_file
         self.lock = threading.Lock()
         self.users = {}
+        self.codes, self.events = {}, []
         if state_file and os.path.exists(state_file):
             with open(state_file, encoding="utf-8") as f:
                 self.users = json.load(f)
@@ -39,14 +40,21 @@ class Store:
                 json.dump(self.users, f, ensure_ascii=False)
 
     def user(self, token):
-        """The registered user of a token, or None."""
-        return self.users.get(token) if token else None
+        """The registered user of a token (or of the account it was bound to), or None."""
+        user = self.users.get(token) if token else None
+        return self.users.get(user["alias"]) if user and "alias" in user else user
 
     def register(self, token):
         with self.lock:
-            user = self.users.setdefault(token, {"id": str(100000 + len(self.users)), "unlocked": []})
-            self.save()
-            return user
+            if token not in self.users:
+                self.users[token] = new_user(str(100000 + len(self.users)))
+                self.save()
+            return self.user(token)
+
+
+def new_user(uid):
+    return {"id": uid, "unlocked": [], "coins": 0, "ledger": [], "vip": 0, "vipExpireTime": 0,
+            "forever": 0, "payUid": None, "phone": None, "orders": []}
 
 
 class ApiError(Exception):
@@ -222,6 +230,8 @@ def login(h, query, body):
     if h.headers.get("Register"):
         h.store.register(token)
         return True
+    if query.get("thirdPlatformCode"):
+        return third_party_login(h, h.store.register(token), query["thirdPlatformCode"])
     raise ApiError(400, "unknown login")
 
 
@@ -236,6 +246,227 @@ def unlock(h, query, body):
         user["unlocked"] += [i for i in ids if i not in user["unlocked"]]
         h.store.save()
     return {"payload": json.dumps({"episodeId": ",".join(ids), "coin": 0})}
+
+
+# ---- pay: user info, skus, coins, orders and the provider's side -------------------------------
+
+def now_ms():
+    return int(time.time() * 1000)
+
+
+def is_vip(user):
+    return user["forever"] == 1 or user["vipExpireTime"] > now_ms()
+
+
+def user_json(user):
+    return {"id": user["id"], "bizId": "", "name": "", "nickName": "", "avatar": "",
+            "isVip": 1 if is_vip(user) else 0, "isOld": 0, "isForeverVip": user["forever"],
+            "vipExpireTime": user["vipExpireTime"], "paymentThirdPlatformUserId": user["payUid"],
+            "phoneNum": user["phone"]}
+
+
+def me(h, query):
+    """The user of the request's token, made on first contact."""
+    token = query.get("tk")
+    if not token:
+        raise ApiError(401, "missing tk")
+    return h.store.register(token)
+
+
+def find_sku(h, sku_id):
+    for skus in h.store.catalog["skus"].values():
+        for sku in skus:
+            if sku["skuId"] == sku_id:
+                return sku
+    raise ApiError(404, "no such sku")
+
+
+def grant_vip(user, days, forever=False):
+    if forever:
+        user["forever"] = 1
+    user["vip"] = 1
+    user["vipExpireTime"] = max(user["vipExpireTime"], now_ms()) + days * 86400000
+
+
+@route("GET", "/api/v1/user/info")
+def user_info(h, query, body):
+    return user_json(me(h, query))
+
+
+@route("GET", "/api/v1/sku/list")
+def sku_list(h, query, body):
+    skus = h.store.catalog["skus"].get(query.get("page", ""), [])
+    return [dict(sku, payChannel=channel) for channel in h.store.catalog["payChannels"] for sku in skus]
+
+
+@route("GET", "/api/v1/sku/config")
+def sku_config(h, query, body):
+    user = me(h, query)
+    return {"userId": user["id"], "isMember": is_vip(user), "extra": {"id": user["id"]},
+            "pkgJson": json.dumps({"login": h.store.catalog["login"]})}
+
+
+@route("GET", "/api/v1/coin/balance")
+def coin_balance(h, query, body):
+    return me(h, query)["coins"]
+
+
+def coin_change(h, query, body, sign):
+    user = me(h, query)
+    amount = int(body["amount"])
+    if amount <= 0:
+        raise ApiError(400, "bad amount")
+    with h.store.lock:
+        if sign < 0 and amount > user["coins"]:
+            raise ApiError(402, "not enough coins")
+        user["coins"] += sign * amount
+        user["ledger"].append({"amount": sign * amount, "reason": body.get("reason", ""), "time": now_ms()})
+        h.store.save()
+    return user["coins"]
+
+
+route("POST", "/api/v1/coin/credit")(lambda h, q, b: coin_change(h, q, b, 1))
+route("POST", "/api/v1/coin/refund")(lambda h, q, b: coin_change(h, q, b, 1))
+route("POST", "/api/v1/coin/debit")(lambda h, q, b: coin_change(h, q, b, -1))
+
+
+@route("POST", "/api/v1/sku/payment/order")
+def create_order(h, query, body):
+    user = me(h, query)
+    sku = find_sku(h, body.get("skuId", ""))
+    with h.store.lock:
+        order = {"orderId": "P%d%04d" % (now_ms(), len(user["orders"])), "skuId": sku["skuId"],
+                 "payChannel": int(query.get("payChannel", "1")), "amount": sku["price"], "status": 0,
+                 "createTime": now_ms(), "stopped": False}
+        user["orders"].append(order)
+        h.store.save()
+    return {"orderId": order["orderId"], "amount": order["amount"]}
+
+
+def order_of(h, order_id):
+    for user in h.store.users.values():
+        for order in user.get("orders", []):
+            if order["orderId"] == order_id:
+                return user, order
+    raise ApiError(404, "no such order")
+
+
+@route("POST", "/api/v1/provider/notify")
+def provider_notify(h, query, body):
+    """The provider's notice of a payment: the order is paid, its sku granted."""
+    user, order = order_of(h, body.get("orderId", ""))
+    if body.get("status") != "TRADE_SUCCESS" or int(body.get("amount", -1)) != order["amount"]:
+        raise ApiError(400, "notice does not match the order")
+    with h.store.lock:
+        if order["status"] == 0:
+            order["status"] = 1
+            sku = find_sku(h, order["skuId"])
+            if sku["goodsType"] == 3:
+                extra = json.loads(sku["extraData"])
+                user["coins"] += extra["coin"] + extra["bonusCoin"]
+                user["ledger"].append({"amount": extra["coin"] + extra["bonusCoin"], "reason": "RECHARGE",
+                                       "time": now_ms()})
+            else:
+                grant_vip(user, sku["days"], sku["period"] == 4)
+            h.store.save()
+    return "success"
+
+
+@route("POST", "/api/v1/provider/auth")
+def provider_auth(h, query, body):
+    """The provider's sign-in: a one-time auth code for the provider account that consented."""
+    with h.store.lock:
+        code = "A%d%04d" % (now_ms(), len(h.store.codes))
+        h.store.codes[code] = str(body.get("account") or "2088000000000001")
+    return {"code": code}
+
+
+def third_party_login(h, user, code):
+    with h.store.lock:
+        pay_uid = h.store.codes.pop(code, None)
+        if pay_uid is None:
+            raise ApiError(401, "invalid auth code")
+        other = next((u for u in h.store.users.values() if u.get("payUid") == pay_uid and u is not user), None)
+        if other is not None:
+            raise ApiError(300, "H3017" if is_vip(other) and is_vip(user) else "H3016")
+        user["payUid"] = pay_uid
+        h.store.save()
+    return True
+
+
+@route("POST", "/api/v1/user/login/password")
+def password_login(h, query, body):
+    """Binds the install to the account of that name and password."""
+    token = query.get("tk") or ""
+    account = next((a for a in h.store.catalog["accounts"]
+                    if a["name"] == body.get("name") and a["pwd"] == body.get("pwd")), None)
+    if account is None or not token:
+        raise ApiError(404, "no such account")
+    with h.store.lock:
+        key = "account:" + account["name"]
+        if key not in h.store.users:
+            h.store.users[key] = new_user("8" + str(100000 + len(h.store.users)))
+            grant_vip(h.store.users[key], account["vipDays"])
+        h.store.users[token] = {"alias": key}
+        h.store.save()
+    return True
+
+
+@route("GET", "/api/v1/sku/payment/status")
+def pay_status(h, query, body):
+    orders = [o for o in me(h, query)["orders"]
+              if "payChannel" not in query or str(o["payChannel"]) == query["payChannel"]]
+    return {"status": orders[-1]["status"] if orders else 0}
+
+
+def subscriptions(h, user):
+    return [o for o in user["orders"] if o["status"] == 1 and find_sku(h, o["skuId"])["goodsType"] == 2]
+
+
+@route("GET", "/api/v1/user/subscribe/record")
+def subscribe_record(h, query, body):
+    return [{"orderId": o["orderId"], "skuName": find_sku(h, o["skuId"])["name"], "payChannel": o["payChannel"],
+             "price": o["amount"], "createTime": o["createTime"]} for o in subscriptions(h, me(h, query))]
+
+
+@route("POST", "/api/v1/sku/payment/unsubscribe")
+def unsubscribe(h, query, body):
+    user = me(h, query)
+    with h.store.lock:
+        for order in subscriptions(h, user):
+            if str(order["payChannel"]) == query.get("payChannel"):
+                order["stopped"] = True
+        h.store.save()
+    return True
+
+
+@route("POST", "/api/v1/vip/stop/time")
+def vip_stop(h, query, body):
+    subs = subscriptions(h, me(h, query))
+    return {"isStopped": bool(subs) and all(o["stopped"] for o in subs)}
+
+
+@route("POST", "/api/v1/refund/refundAndFeedback")
+def refund_order(h, query, body):
+    user, order = order_of(h, body.get("payOrderId", ""))
+    if user is not me(h, query) or order["status"] != 1:
+        raise ApiError(400, "order can't be refunded")
+    with h.store.lock:
+        order["status"] = 2
+        sku = find_sku(h, order["skuId"])
+        if sku["goodsType"] == 3:
+            extra = json.loads(sku["extraData"])
+            user["coins"] = max(0, user["coins"] - extra["coin"] - extra["bonusCoin"])
+        else:
+            user["vipExpireTime"] = max(0, user["vipExpireTime"] - sku["days"] * 86400000)
+        h.store.save()
+    return "refunded"
+
+
+@route("POST", "/api/v1/event")
+def event(h, query, body):
+    h.store.events.append(body)
+    return True
 
 
 def serve(port, state_file=None):

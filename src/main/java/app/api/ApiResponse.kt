@@ -1,6 +1,6 @@
 package app.api
 
-import app.common.BaseResponse
+import com.tools.app.mvi.BaseResponse
 import com.google.gson.annotations.SerializedName
 
 class ApiResponse<T> : BaseResponse() {

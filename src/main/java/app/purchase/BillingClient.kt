@@ -1,11 +1,11 @@
 package app.purchase
 
 import app.billing.Sku
-import app.common.LoginCallback
+import login.LoginCallback
 import org.json.JSONObject
 
 interface BillingClient {
-    fun login(request: LoginRequest, listener: LoginCallback)
+    fun login(request: LoginRequest, listener: LoginCallback?)
 
     fun pay(request: PayRequest, callback: PurchaseCallback)
 

@@ -20,7 +20,6 @@ import core.BodyFactory
 import core.ChannelRegistry
 import core.InitListener
 import core.LogCallback
-import core.LoginCallback
 import core.MessageDialogBuilder
 import core.PackageChecker
 import core.PayConfig
@@ -39,6 +38,7 @@ import app.purchase.LoginRequest
 import app.purchase.PayRequest
 import app.purchase.PurchaseCallback
 import log.Logger
+import login.LoginCallback
 import analytics.Analytics
 import device.DeviceInfo
 import okhttp3.MediaType.Companion.toMediaType
@@ -71,7 +71,7 @@ object PaySdk {
                 .build()
             Request.client.newCall(request).enqueue(LoginCallbackAdapter(it))
         }
-        return response?.data?.isStopped == true
+        return response?.result?.isStopped == true
     }
 
     fun init(context: Context, payConfig: PayConfig, initListener: InitListener?) {
@@ -124,7 +124,7 @@ object PaySdk {
     fun isLoggedIn(): Boolean {
         // 1. 如果 Flow 有值，直接使用 Flow 中的标识
         userStateFlow.value?.let { user ->
-            return !user.paymentThirdPartyUserId.isNullOrBlank()
+            return !user.paymentThirdPlatformUserId.isNullOrBlank()
         }
         // 2. 如果 Flow 为空，降级读取本地缓存
         return PrefsCache.loggedIn
@@ -142,7 +142,7 @@ object PaySdk {
         if (client == null) {
             Logger.log("not support login, payChannel=$payChannel")
             // -99 marks a channel with no registered platform.
-            loginCallback?.onResult(
+            loginCallback?.onLoginFail(
                 -99, "", context.getString(R.string.pay_sdk_not_support_login)
             )
             return
@@ -299,7 +299,7 @@ object PaySdk {
     }
 
     fun reportClick(clickParam: ClickParam) {
-        val eventUrl = "https://api.example/api/v1/event"
+        val eventUrl = Request.baseUrl + "/api/v1/event"
         val client = Request.client
         val requestBuilder = okhttp3.Request.Builder()
             .url(eventUrl)

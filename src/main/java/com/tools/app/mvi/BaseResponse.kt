@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 open class BaseResponse {
     @SerializedName("message")
-    private var message: Message? = null
+    var message: app.api.Message? = null
 }

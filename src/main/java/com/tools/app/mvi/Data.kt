@@ -1,7 +1,7 @@
 package com.tools.app.mvi
 
 import android.util.Log
-import billing.Account
+import model.SkuConfig
 import app.billing.Sku
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
@@ -66,7 +66,7 @@ object Data {
      * queryPkgConfig parses a "login" object.
      */
     private var loginConfig: Map<String, Any>? = defaultVipMap
-    private var account: Account? = null
+    private var account: SkuConfig? = null
     private val pageSkus = mutableMapOf<String, List<Sku>>()
 
     /**
@@ -80,7 +80,7 @@ object Data {
 
             FlowBus.post(FlowKeys.VIP, config?.self == 1)
     
-            PayCoin.refresh()
+            PayCoin.refreshCoins()
         }
         queryPkgConfig()
         Reporter.init(App.getTab())

@@ -139,8 +139,8 @@ class DramaDetailActivity : BaseActivity() {
         lifecycleScope.launch {
             // A null user info counts as non-VIP, so the button is shown. collectLatest only acts
             // on the newest emission.
-            PaySdk.userInfoFlow().collectLatest {
-                binding.vip.isVisible = it?.isVip() != true
+            PaySdk.userStateFlow.collectLatest {
+                binding.vip.isVisible = it?.isVip != true
             }
         }
         //播放组件初始化
@@ -183,7 +183,7 @@ class DramaDetailActivity : BaseActivity() {
                     // 2500 gives 2500 / 100 / 1000 * 100 = 2.5, stored as 2. A missing or
                     // unparsable ecpm becomes 0 and still grants 1.
                     val amount = (ecpm / 100f / 1000f * 100).toLong().coerceAtLeast(1L)
-                    if (PayCoin.reward(amount, "AD_BUBBLE")) {
+                    if (PayCoin.addCoins(amount, "AD_BUBBLE")) {
                         EventTracker.onEvent("bubble_play_coin")
                         SuccessDialog(this@DramaDetailActivity).setContent(SpanUtils()
                             .append(App.getInstance().getString(R.string.recharge_ad_suc_part1))
@@ -282,7 +282,7 @@ class DramaDetailActivity : BaseActivity() {
                 showLoading(getString(R.string.unlock_ing))
                 val unlockApiEpisodeIds = ArrayList<String>()
                 val isSuc = if (drama.source != "api") {
-                    PayCoin.consume(Data.getCacheDuration(), "UNLOCK_AUTO")
+                    PayCoin.spend(Data.getCacheDuration(), "UNLOCK_AUTO")
                 } else {
                     val result = playFragment?.episodeAt(episode)
                     result?.let {

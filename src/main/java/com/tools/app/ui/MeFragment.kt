@@ -68,7 +68,7 @@ class MeFragment: BaseFragment(
         binding.avatar.setOnClickListener {
             val payClient = PaySdk
             if (payClient.isVip()) {
-                payClient.showVipPage(hostActivity)
+                payClient.openSubscriptionPage(hostActivity)
             } else if (!payClient.isLoggedIn()) {
                 UIHelper.showLogin(hostActivity as ComponentActivity)
             }
@@ -134,11 +134,11 @@ class MeFragment: BaseFragment(
         lifecycleScope.launch {
             // collectLatest drops an unfinished update when a newer user state arrives.
             PaySdk.userStateFlow.collectLatest { user ->
-                if(user?.isVip() == true){
+                if(user?.isVip == true){
                     binding.vipBadge.visibility = View.VISIBLE
                     binding.vipButton.text = getString(R.string.renewal_vip_now)
-                    binding.vipStatus.text = getString(R.string.vip_expire, user.vipExpireDate)
-                    binding.vipDesc.text = getString(R.string.vip_expire, user.vipExpireDate)
+                    binding.vipStatus.text = getString(R.string.vip_expire, user.getVipExpireDate())
+                    binding.vipDesc.text = getString(R.string.vip_expire, user.getVipExpireDate())
                 }else{
                     binding.vipBadge.visibility = View.GONE
                     binding.vipButton.text = getString(R.string.pay_vip_now)
@@ -149,7 +149,7 @@ class MeFragment: BaseFragment(
                     var bizId = user.bizId
                     // The business ID is shown when it is set; an empty one falls back to the
                     // plain user ID.
-                    binding.userId.text = "ID：" + if (bizId.isEmpty()) user.userId else bizId
+                    binding.userId.text = "ID：" + if (bizId.isEmpty()) user.id else bizId
                     binding.avatar.loadImage(user.avatar, R.drawable.avatar)
                 } else {
                     binding.userId.text = getString(R.string.app_name)

@@ -317,7 +317,7 @@ class RechargeActivity : BaseActivity() {
         PaySdk.pay(
             this, product, null,
             { onPaySuccess(product, this@RechargeActivity) },
-            { payId, message -> onPayError(product, this@RechargeActivity, payId, message) }
+            { _, payId, message -> onPayError(product, this@RechargeActivity, payId, message) }
         )
     }
 

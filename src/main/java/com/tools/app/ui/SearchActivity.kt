@@ -337,7 +337,7 @@ class SearchActivity : BaseActivity() {
                 mBinding.hotTitle.isVisible = result.isNotEmpty()
             }
         }
-        if (!PaySdk.instance.isVip()) {
+        if (!PaySdk.isVip()) {
             AdHelper.showPageAd(this)
         }
     }

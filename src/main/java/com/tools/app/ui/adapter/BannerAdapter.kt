@@ -148,7 +148,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                         // ecpm string is truncated by toInt() before this step.
                         val amount = (ecpm / 100f / 1000 * 100).toLong().coerceAtLeast(1)
 
-                        val success = PayCoin.pay(amount, "AD_BANNER")
+                        val success = PayCoin.addCoins(amount, "AD_BANNER")
                         if (success) {
                             // The bubble is hidden for good only when the payment succeeds. After
                             // a failed payment it stays visible and can be tapped again.

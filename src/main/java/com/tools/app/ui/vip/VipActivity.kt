@@ -218,12 +218,12 @@ class VipActivity : BaseActivity() {
     }
 
     private fun startPay(sku: Sku) {
-        PaySdk.pay(this@VipActivity, sku, onSuccess = {
+        PaySdk.pay(this@VipActivity, sku, onPaySuccess = {
             showToast(R.string.pay_sdk_pay_success)
             FunReportSdk.b().l("sub_suc", sku.price / 100.0, FunReportSdk.PaymentCurrency.CNY, buildReportParams(sku))
             Reporter.reportPay(sku.price)
             onPaySuccess()
-        }, onFailure = {
+        }, onPayFailed = {
             _, code, msg ->
             val params = buildReportParams(sku)
             params["err_code"] = code

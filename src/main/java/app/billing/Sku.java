@@ -1,0 +1,42 @@
+package app.billing;
+
+import androidx.annotation.NonNull;
+
+/**
+ * A product of a pay page, as the server lists it. Prices are in cents. goodsType 3 is a coin
+ * pack, whose coin amounts arrive as JSON in extraData; payChannel is 0 for WeChat, 1 for Alipay.
+ */
+public class Sku {
+    private String skuId = "";
+    private String name = "";
+    private long price;
+    private long originalPrice;
+    private int payChannel;
+    private int goodsType;
+    private int period;
+    private int days;
+    private String extraData;
+    private long coin;
+    private long bonusCoin;
+
+    public String getSkuId() { return skuId; }
+    public String getName() { return name; }
+    public long getPrice() { return price; }
+    public long getOriginalPrice() { return originalPrice; }
+    public int getPayChannel() { return payChannel; }
+    public int getGoodsType() { return goodsType; }
+    public int getPeriod() { return period; }
+    public int getDays() { return days; }
+    public String getExtraData() { return extraData; }
+    public long getCoin() { return coin; }
+    public void setCoin(long coin) { this.coin = coin; }
+    public long getBonusCoin() { return bonusCoin; }
+    public void setBonusCoin(long bonusCoin) { this.bonusCoin = bonusCoin; }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "Sku(skuId=" + skuId + ", name=" + name + ", price=" + price + ", payChannel=" + payChannel
+                + ", goodsType=" + goodsType + ")";
+    }
+}

@@ -1,0 +1,7 @@
+package com.tools.pay
+
+import com.google.gson.Gson
+
+object GsonHolder {
+    val gson = Gson()
+}

@@ -1,0 +1,4 @@
+package platform
+
+/** WeChat Pay, channel 0. */
+object WechatPlatform : ProviderPlatform(0)
