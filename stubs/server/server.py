@@ -6,10 +6,16 @@ with its episodes, categories, the hot/search/banner tags and the unlock config.
 by the request's `tk` query parameter; their episode unlocks persist for the life of the server,
 and in the --state file when one is given.
 
-    python3 stubs/server/server.py [--port 8765] [--state FILE]
+    python3 stubs/server/server.py [--port 8765] [--state FILE] [--sms-interval SECONDS]
+
+The SMS gateway prints each code it sends (and GET /api/v1/provider/sms?phone= reads it back).
 """
 import argparse
+import base64
+import hashlib
+import hmac
 import json
+import random
 import os
 import threading
 import time
@@ -30,6 +36,7 @@ class Store:
         self.lock = threading.Lock()
         self.users = {}
         self.codes, self.events = {}, []
+        self.carrier_tokens, self.sms = {}, {}
         if state_file and os.path.exists(state_file):
             with open(state_file, encoding="utf-8") as f:
                 self.users = json.load(f)
@@ -90,7 +97,7 @@ class Handler(BaseHTTPRequestHandler):
         url = urlparse(self.path.encode("latin-1").decode("utf-8", "replace"))
         query = {k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
         length = int(self.headers.get("Content-Length") or 0)
-        raw = self.rfile.read(length).decode("utf-8") if length else ""
+        raw = self.raw_body = self.rfile.read(length).decode("utf-8") if length else ""
         path = url.path
         route = self.routes.get((method, path))
         if route is None and path.startswith("/api/v1/short/play/id/"):
@@ -232,6 +239,14 @@ def login(h, query, body):
         return True
     if query.get("thirdPlatformCode"):
         return third_party_login(h, h.store.register(token), query["thirdPlatformCode"])
+    if query.get("type") in ("7", "8"):
+        check_gateway_signature(h, query)
+        phone = one_key_phone(h, body) if query["type"] == "7" else sms_phone(h, body)
+        user = h.store.register(token)
+        with h.store.lock:
+            user["phone"] = phone
+            h.store.save()
+        return {"phone": phone[:3] + "****" + phone[-4:]}
     raise ApiError(400, "unknown login")
 
 
@@ -469,6 +484,90 @@ def event(h, query, body):
     return True
 
 
+# ---- the phone-login gateway: SMS codes, SMS login, one-key login --------------------------------
+
+def check_gateway_signature(h, query):
+    """The "sign" header signs method, path, query and body; "vc" signs tk, pkg, lang and ts."""
+    key = h.store.catalog["gateway"]["secret"].encode()
+    def mac(text):
+        return hmac.new(key, text.encode("utf-8"), hashlib.sha256).hexdigest()
+    headers = h.headers
+    vc = mac((headers.get("tk") or "") + (headers.get("pkg") or "") + (headers.get("lang") or "") + (headers.get("ts") or ""))
+    if not hmac.compare_digest(vc, headers.get("vc") or "") or \
+            not hmac.compare_digest(mac("POST" + h.path + h.raw_body), headers.get("sign") or ""):
+        raise ApiError(403, "bad signature")
+
+
+def decrypt_phone(h, encrypted):
+    """RSA (PKCS#1 v1.5) with the gateway's private key, as PhoneEncryptor encrypts."""
+    gateway = h.store.catalog["gateway"]
+    n, d = int(gateway["rsaN"], 16), int(gateway["rsaD"], 16)
+    try:
+        block = pow(int.from_bytes(base64.b64decode(encrypted), "big"), d, n).to_bytes((n.bit_length() + 7) // 8, "big")
+        if block[:2] != b"\x00\x02":
+            raise ValueError
+        return block[block.index(b"\x00", 2) + 1:].decode()
+    except (ValueError, TypeError):
+        raise ApiError(400, "bad phone number")
+
+
+def valid_phone(phone):
+    return len(phone) == 11 and phone.isdigit() and phone[0] == "1" and phone[1] in "3456789"
+
+
+@route("POST", "/api/v1/user/send/login/sms")
+def send_sms(h, query, body):
+    check_gateway_signature(h, query)
+    phone = decrypt_phone(h, body.get("phoneNumber") or "")
+    if not valid_phone(phone):
+        raise ApiError(400, "bad phone number")
+    with h.store.lock:
+        last = h.store.sms.get(phone)
+        if last and now_ms() - last["time"] < h.store.catalog["gateway"]["smsInterval"] * 1000:
+            raise ApiError(401, "H4002")
+        code = "%06d" % random.randint(0, 999999)
+        h.store.sms[phone] = {"code": code, "time": now_ms()}
+    print("SMS code for %s: %s" % (phone, code), flush=True)
+    return True
+
+
+def sms_phone(h, body):
+    phone = decrypt_phone(h, body.get("phoneNumber") or "")
+    with h.store.lock:
+        sent = h.store.sms.get(phone)
+        if not sent or sent["code"] != body.get("verifyCode"):
+            raise ApiError(402, "wrong code")
+        del h.store.sms[phone]
+    return phone
+
+
+def one_key_phone(h, body):
+    with h.store.lock:
+        phone = h.store.carrier_tokens.pop(body.get("accessToken") or "", None)
+    if phone is None:
+        raise ApiError(401, "invalid token")
+    return phone
+
+
+@route("POST", "/api/v1/provider/carrier/token")
+def carrier_token(h, query, body):
+    """The carrier's side of one-key login: a one-time token for the SIM's number."""
+    phone = str(body.get("phone", ""))
+    if not valid_phone(phone):
+        raise ApiError(400, "no such number")
+    token = base64.urlsafe_b64encode(random.randbytes(18)).decode()
+    with h.store.lock:
+        h.store.carrier_tokens[token] = phone
+    return {"token": token}
+
+
+@route("GET", "/api/v1/provider/sms")
+def sms_inbox(h, query, body):
+    """The phone's side: the last code sent to a number, as its owner would read it."""
+    sent = h.store.sms.get(query.get("phone", ""))
+    return sent["code"] if sent else None
+
+
 def serve(port, state_file=None):
     Handler.store = Store(state_file)
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
@@ -480,7 +579,10 @@ if __name__ == "__main__":
     parser = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     parser.add_argument("--port", type=int, default=8765)
     parser.add_argument("--state", help="file that keeps the users between runs")
+    parser.add_argument("--sms-interval", type=int, help="seconds before a number gets another SMS code")
     args = parser.parse_args()
     server = serve(args.port, args.state)
+    if args.sms_interval is not None:
+        Handler.store.catalog["gateway"]["smsInterval"] = args.sms_interval
     print("serving on http://127.0.0.1:%d" % args.port, flush=True)
     server.serve_forever()

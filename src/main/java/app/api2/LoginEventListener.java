@@ -11,13 +11,15 @@ public interface LoginEventListener {
 
     void onBackPressed();
 
-    void onAgreementClick(String name, String url);
+    void onOneKeyLoginPageFail(String aliCode, String aliMsg);
 
-    void onDialogAgreementClick(String first, String second, String third, String fourth);
+    void onLoginFail(String type, String code, String reason, String msg);
 
     void onWechatLoginClick(String pageFrom);
 
-    void onCloseClick(String pageFrom);
+    void onUserClose(String pageFrom);
+
+    void onLoginSuccess(String pageFrom);
 
     void onPageDismiss();
 
@@ -29,6 +31,6 @@ public interface LoginEventListener {
 
     void onPrivacyCheck();
 
-    void onLoginResult(String pageFrom, String resultCode, String msg);
+    void onGetMsgAuthCodeFail(String code, String reason, String msg);
 
 }

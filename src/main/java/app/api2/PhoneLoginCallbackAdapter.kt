@@ -28,7 +28,7 @@ open class PhoneLoginCallbackAdapter:LoginEventListener{
     override fun onWechatLoginClick(type: String) {
     }
 
-    override fun onDialogAgreementClick(
+    override fun onLoginFail(
         type: String,
         code: String,
         reason: String,
@@ -37,7 +37,7 @@ open class PhoneLoginCallbackAdapter:LoginEventListener{
 
     }
 
-    override fun onAgreementClick(aliCode: String, aliMsg: String) {
+    override fun onOneKeyLoginPageFail(aliCode: String, aliMsg: String) {
 
     }
 
@@ -49,7 +49,16 @@ open class PhoneLoginCallbackAdapter:LoginEventListener{
 
     }
 
-    override fun onLoginResult(code: String, reason: String, msg: String) {
+    override fun onSwitchLoginType(type: String) {
+    }
+
+    override fun onUserClose(type: String) {
+    }
+
+    override fun onLoginSuccess(type: String) {
+    }
+
+    override fun onGetMsgAuthCodeFail(code: String, reason: String, msg: String) {
 
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 
 /**
  * Builds the flow from CountFlowBlock(count) through the scoped and finish callbacks, and hands
@@ -18,9 +18,9 @@ suspend fun collectLoginFlow(
     finishAction: Function0<Any?>,
     collectAction: Function1<Any?, Any?>,
 ) {
-    flow(CountFlowBlock(count, null))
-        .onEach(ScopedCallbackBlock(scopedAction, flowScope, null))
-        .onCompletion(PlainCallbackBlock(finishAction, null))
-        .catch(FinalFlowBlock(null))
+    flow(CountFlowBlock(count))
+        .onStart(ScopedCallbackBlock(scopedAction, flowScope))
+        .onCompletion(PlainCallbackBlock(finishAction))
+        .catch(FinalFlowBlock())
         .collect(CallbackFlowCollector(collectAction))
 }

@@ -12,8 +12,8 @@ suspend fun callOneKeyLogin(
     loginApi: LoginApi,
     oneKeyLoginRequestBean: OneKeyLoginRequestBean,
 ): OneKeyLoginResultBean? = loginApi.login(
-    PhoneLoginHelper.params.appId(),
-    PhoneLoginHelper.params.appKey(),
+    PhoneLoginHelper.params.getPackageName(),
+    PhoneLoginHelper.params.getAccessToken(),
     "android",
     7,
     oneKeyLoginRequestBean,

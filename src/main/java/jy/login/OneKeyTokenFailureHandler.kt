@@ -3,7 +3,7 @@ package jy.login
 import android.app.Activity
 import app.login.ui.AuthLogger
 import com.callaren.phonelogin.PhoneLoginHelper
-import com.callaren.phonelogin.page.PlNoteLoginActivity
+import app.login.ui.NoteLoginLauncher
 import onekey.ui.OneKeyThemeLoader
 
 /**
@@ -11,8 +11,8 @@ import onekey.ui.OneKeyThemeLoader
  * handler's failure path.
  */
 fun onTokenFailureFactory(activity: Activity): (Throwable) -> Unit = { error ->
-    PhoneLoginHelper.mPlCallback?.onDialogAgreementClick("one_key_login", "-1", "-1", "net_err")
+    PhoneLoginHelper.mPlCallback?.onLoginFail("one_key_login", "-1", "-1", "net_err")
     AuthLogger.log("失败 = ${error.message} ")
-    PlNoteLoginActivity.launchNoteLogin(activity, 4)
+    NoteLoginLauncher.launchNoteLogin(activity)
     OneKeyThemeLoader.authHelper?.quitLoginPage()
 }

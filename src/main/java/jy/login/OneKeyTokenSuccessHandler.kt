@@ -4,7 +4,7 @@ import android.app.Activity
 import app.login.ui.AuthLogger
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginResultBean
-import com.callaren.phonelogin.page.PlNoteLoginActivity
+import app.login.ui.NoteLoginLauncher
 import onekey.ui.OneKeyThemeLoader
 
 /**
@@ -17,7 +17,7 @@ fun onTokenSuccessFactory(activity: Activity): (Any?) -> Unit = factory@{ result
     if (loginResultBean != null && loginResultBean.message != null && loginResultBean.message?.code == 200) {
         PhoneLoginHelper.run {
             AuthLogger.logInfo("PhoneLoginHelper", "onTokenSuccess onSuccess and refresh")
-            mPlCallback?.onSwitchLoginType("one_key_login")
+            mPlCallback?.onLoginSuccess("one_key_login")
             OneKeyThemeLoader.authHelper?.quitLoginPage()
         }
         return@factory
@@ -29,15 +29,15 @@ fun onTokenSuccessFactory(activity: Activity): (Any?) -> Unit = factory@{ result
             AuthLogger.logInfo("PhoneLoginHelper", "onTokenSuccess onSuccess fail ${loginResultBean?.message}")
             val resultCode = loginResultBean?.message?.code.toString()
             val messageInfo = loginResultBean?.message?.messageInfo.toString()
-            mPlCallback?.onDialogAgreementClick("one_key_login", resultCode, messageInfo, "")
+            mPlCallback?.onLoginFail("one_key_login", resultCode, messageInfo, "")
         }
     } else {
         PhoneLoginHelper.run {
             AuthLogger.logInfo("PhoneLoginHelper", "onTokenSuccess onSuccess fail NET_ERR_CODE")
-            mPlCallback?.onDialogAgreementClick("one_key_login", "-1", "-1", "net_err")
+            mPlCallback?.onLoginFail("one_key_login", "-1", "-1", "net_err")
         }
     }
     // Every non-200 path falls back to SMS login with argument 4, then closes the one-key page.
-    PlNoteLoginActivity.launchNoteLogin(activity, 4)
+    NoteLoginLauncher.launchNoteLogin(activity)
     OneKeyThemeLoader.authHelper?.quitLoginPage()
 }

@@ -20,8 +20,8 @@ suspend fun sendVerifyCode(fragment: PlVerifyInputFrag, verifyPhone: String) {
     val oneKeyLoginResultBean = try {
         PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)
             ?.requestSmsLogin(
-                PhoneLoginHelper.params.appId(),
-                PhoneLoginHelper.params.appKey(),
+                PhoneLoginHelper.params.getPackageName(),
+                PhoneLoginHelper.params.getAccessToken(),
                 "android",
                 8,
                 onekeyLoginRequestBean,
@@ -34,7 +34,7 @@ suspend fun sendVerifyCode(fragment: PlVerifyInputFrag, verifyPhone: String) {
     if (oneKeyLoginResultBean == null || oneKeyLoginResultBean.message == null) {
         Toast.makeText(fragment.requireContext(), R.string.str_pl_verify_fail, Toast.LENGTH_SHORT).show()
         // Network failures are reported as "-1", "-1", "net_err".
-        PhoneLoginHelper.mPlCallback?.onLoginResult("-1", "-1", "net_err")
+        PhoneLoginHelper.mPlCallback?.onGetMsgAuthCodeFail("-1", "-1", "net_err")
     } else {
         val code = oneKeyLoginResultBean.message?.code
         if (code == 200) {
@@ -43,7 +43,7 @@ suspend fun sendVerifyCode(fragment: PlVerifyInputFrag, verifyPhone: String) {
             fragment.startVerifyCountDown()
         } else {
             // Every non-200 code goes to the callback before a toast is chosen.
-            PhoneLoginHelper.mPlCallback?.onLoginResult(
+            PhoneLoginHelper.mPlCallback?.onGetMsgAuthCodeFail(
                 code.toString(),
                 oneKeyLoginResultBean.message?.messageInfo.orEmpty(),
                 ""

@@ -26,8 +26,8 @@ suspend fun submitVerifyCode(
     val oneKeyLoginResultBean = try {
         PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)
             ?.login(
-                PhoneLoginHelper.params.appId(),
-                PhoneLoginHelper.params.appKey(),
+                PhoneLoginHelper.params.getPackageName(),
+                PhoneLoginHelper.params.getAccessToken(),
                 "android",
                 8,
                 onekeyLoginRequestBean,
@@ -41,7 +41,7 @@ suspend fun submitVerifyCode(
     val callbackSucceeded = oneKeyLoginResultBean != null && callbackMessage != null
     val callbackHandled = callbackSucceeded && run {
         if (code == 200) {
-            PhoneLoginHelper.mPlCallback?.onSwitchLoginType("sms_login")
+            PhoneLoginHelper.mPlCallback?.onLoginSuccess("sms_login")
             // Errors while closing the pages are swallowed, so hideLoading still runs.
             try {
                 OneKeyThemeLoader.authHelper?.quitLoginPage()
@@ -53,7 +53,7 @@ suspend fun submitVerifyCode(
             // With no callback this yields false. The net_err report below then does nothing,
             // because it uses the same null callback.
             PhoneLoginHelper.mPlCallback?.let {
-                it.onDialogAgreementClick(
+                it.onLoginFail(
                     "sms_login",
                     code.toString(),
                     oneKeyLoginResultBean?.message?.messageInfo.toString(),
@@ -65,7 +65,7 @@ suspend fun submitVerifyCode(
     }
     // Reached for a missing result or message, which is reported as "-1", "-1", "net_err".
     if (!callbackHandled) {
-        PhoneLoginHelper.mPlCallback?.onDialogAgreementClick("sms_login", "-1", "-1", "net_err")
+        PhoneLoginHelper.mPlCallback?.onLoginFail("sms_login", "-1", "-1", "net_err")
     }
     fragment.hideLoading()
 }

@@ -5,7 +5,8 @@ import app.api2.OneKeyLayoutStyle
 import app.login.ui.LoadingDialog
 import app.login.ui.OneKeyAuthUi
 import app.login.ui.OneKeyUiBean
-import app.login.ui.ResourceUtils
+import app.login.ui.getDrawable2
+import app.login.ui.getString2
 import app.login.ui.TokenResultHandler
 import com.callaren.phonelogin.R
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
@@ -32,26 +33,26 @@ object OneKeyThemeLoader {
     private val uiConfig = OneKeyUiBean(
         phoneNumberColor = "#303233",
         phoneAuthColor = "#808080",
-        protocolSelectedIconFilePath = "ic_one_key_login_selected",
-        protocolUnselectIconFilePath = "ic_one_key_login_unselect",
-        userProtocolName = ResourceUtils.getString2(R.string.str_pl_str_protocol),
-        privacyProtocolName = ResourceUtils.getString2(R.string.str_pl_privacy_policy),
+        selectedIconPath = "ic_one_key_login_selected",
+        unselectedIconPath = "ic_one_key_login_unselect",
+        userProtocolName = getString2(R.string.str_pl_str_protocol),
+        privacyProtocolName = getString2(R.string.str_pl_privacy_policy),
         protocolColor = "#2782FF",
         protocolContentColor = "#808080",
-        loginBtnBackgroundFilePath = "shape_one_key_login_btn_normal",
-        loginBtnText = ResourceUtils.getString2(R.string.str_pl_phone_one_key_login),
+        loginBtnColorBackgroundFilePath = "shape_one_key_login_btn_normal",
+        loginBtnText = getString2(R.string.str_pl_phone_one_key_login),
         loginBtnTextColor = "#FFFFFF",
-        smsLoginContentText = ResourceUtils.getString2(R.string.str_pl_code_login_title),
+        smsLoginContentText = getString2(R.string.str_pl_code_login_title),
         smsLoginContentColor = "#808080",
-        smsIcon = ResourceUtils.getDrawable2(R.drawable.ic_pl_sms_login),
-        secondDialogTitleText = ResourceUtils.getString2(R.string.str_pl_verify_dialog_title),
+        smsIcon = getDrawable2(R.drawable.ic_pl_sms_login),
+        secondDialogTitleText = getString2(R.string.str_pl_verify_dialog_title),
         secondDialogTitleColor = "#000000",
         secondDialogContentColor = "#000000",
-        secondDialogBtnDoneText = ResourceUtils.getString2(R.string.str_pl_one_key_login_agree),
+        secondDialogBtnDoneText = getString2(R.string.str_pl_one_key_login_agree),
         secondDialogBtnDoneTextColor = "#FFFFFF",
         secondDialogBtnDoneBackgroundFilePath = "shape_second_dialog_done_btn",
-        secondDialogBtnCancelBackground = ResourceUtils.getDrawable2(R.drawable.pl_shape_second_dialog_cancel_bg),
-        secondDialogBtnCancelText = ResourceUtils.getString2(R.string.str_pl_one_key_login_cancel),
+        secondDialogBtnCancelBackground = getDrawable2(R.drawable.pl_shape_second_dialog_cancel_bg),
+        secondDialogBtnCancelText = getString2(R.string.str_pl_one_key_login_cancel),
         secondDialogBtnCancelTextColor = "#999999"
     )
 
@@ -80,11 +81,11 @@ object OneKeyThemeLoader {
             }
 
             getString(R.styleable.pl_oneKey_login_attr_pl_oneKey_protocol_selected_icon_file_path)?.let {
-                uiConfig.protocolSelectedIconFilePath = it
+                uiConfig.selectedIconPath = it
             }
 
             getString(R.styleable.pl_oneKey_login_attr_pl_oneKey_protocol_unselect_icon_file_path)?.let {
-                uiConfig.protocolUnselectIconFilePath = it
+                uiConfig.unselectedIconPath = it
             }
 
             getString(R.styleable.pl_oneKey_login_attr_pl_user_protocol_name)?.let {
@@ -103,7 +104,7 @@ object OneKeyThemeLoader {
                 uiConfig.protocolColor = it
             }
             getString(R.styleable.pl_oneKey_login_attr_pl_oneKey_login_btn_background_file_path)?.let {
-                uiConfig.loginBtnBackgroundFilePath = it
+                uiConfig.loginBtnColorBackgroundFilePath = it
             }
             getString(R.styleable.pl_oneKey_login_attr_pl_oneKey_login_btn_text)?.let {
                 uiConfig.loginBtnText = it

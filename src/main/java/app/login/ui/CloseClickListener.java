@@ -16,7 +16,7 @@ public final class CloseClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (PhoneLoginHelper.INSTANCE.getPlCallback() != null) {
-            PhoneLoginHelper.INSTANCE.getPlCallback().onCloseClick("one_key_login");
+            PhoneLoginHelper.INSTANCE.getPlCallback().onUserClose("one_key_login");
         }
         page.page.authHelper.quitLoginPage();
     }

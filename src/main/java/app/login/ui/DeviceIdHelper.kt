@@ -55,6 +55,6 @@ object DeviceIdHelper {
     }
 
     private fun save() {
-        ServiceLocator.dispatcher.saveDeviceId(deviceId)
+        ServiceLocator.dispatcher.value.saveDeviceId(deviceId)
     }
 }

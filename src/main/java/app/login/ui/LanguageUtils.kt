@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
-import jy.login.ApiServiceInitializer
+import jy.login.createLoginApi
 import jy.login.AppVersionCodeProvider
 import jy.login.AppVersionNameProvider
 import jy.login.CarrierProvider
@@ -18,6 +18,7 @@ import jy.login.PackageNameProvider
 import jy.login.ScreenSizeProvider
 import jy.login.TimeZoneProvider
 import jy.login.UiState
+import java.security.MessageDigest
 import java.util.Locale
 
 /**
@@ -29,7 +30,7 @@ object LanguageUtils {
         UiState()
     }
     val apiServiceInitializer by lazy {
-        ApiServiceInitializer()
+        createLoginApi()
     }
     val appVersionNameProvider by lazy {
         AppVersionNameProvider()
@@ -72,10 +73,30 @@ object LanguageUtils {
     val manufacturerProvider by lazy {
         ManufacturerProvider()
     }
-    val appParam = PhoneLoginHelper.params.appParam()
+    val appParam = PhoneLoginHelper.params.getChannelCode()
+
+    // The header values of ProxyHeaderInterceptor, each read through the providers above.
+    fun getScreenWidth() = lazy { screenSizeProvider().first }
+    fun getScreenHeight() = lazy { screenSizeProvider().second }
+    fun getModel() = lazy { deviceModelProvider() }
+    fun getVendor() = lazy { manufacturerProvider() }
+    fun getSdk() = lazyOf(sdkVersion)
+    fun getDpi() = lazy { PhoneLoginHelper.application.resources.displayMetrics.densityDpi.toString() }
+    fun getPackageName() = lazy { packageNameProvider() }
+    fun getVersionCode() = lazy { appVersionCodeProvider() }
+    fun getVersionName() = lazy { appVersionNameProvider() }
+    fun getLcCode() = lazy { channelProvider() }
+    fun getToken() = lazy { PhoneLoginHelper.params.getAccessToken() }
+    fun getOperator() = lazy { carrierProvider() }
+    fun getImei() = lazy { DeviceIdHelper.getImei() }
+    fun getImeiMd5() = lazy {
+        getImei().value.takeIf { it.isNotEmpty() }?.let { imei ->
+            MessageDigest.getInstance("MD5").digest(imei.toByteArray()).joinToString("") { "%02x".format(it) }
+        }.orEmpty()
+    }
 
     fun getCurrentAppLanguage(): String {
-        val localLanguage = ResourceUtils.getString2(R.string.pl_current_language)
+        val localLanguage = getString2(R.string.pl_current_language)
         for (lan in LanguageInitHelper.LANGUAGE_DATA) {
             // An entry matches when elements 1 and 2 joined equal the resource string. With "zh"
             // and "TW" the resource must read "zhTW" and the result is "zh-TW"; an empty element 2
@@ -110,7 +131,7 @@ object LanguageUtils {
     }
 
     private fun countryFromLanguage(): String {
-        val localLanguage = ResourceUtils.getString2(R.string.pl_current_language)
+        val localLanguage = getString2(R.string.pl_current_language)
         var lanName = "English"
         for (lan in LanguageInitHelper.LANGUAGE_DATA) {
             if (TextUtils.equals(lan[1] + lan[2], localLanguage)) {

@@ -15,16 +15,14 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
-import jy.login.LoginWarnDialogBinding
+import jy.login.loginWarnDialogBindingFactory
 
 /**
  * Warning dialog styled from PhoneLoginHelper.mLoginWarnDialogRes. confirmAction is set after
  * construction; a null action makes confirm only close.
  */
 class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_customDialog) {
-    val binding by lazy {
-        LoginWarnDialogBinding.inflate(layoutInflater)
-    }
+    val binding by lazy(loginWarnDialogBindingFactory(this))
     var confirmAction: (() -> Unit)? = null
 
     @SuppressLint("CustomViewStyleable")
@@ -47,7 +45,7 @@ class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_customDialo
         // The dp default is used only when attributes exist.
         val dealTextSize = attributes?.getDimension(
             R.styleable.PnLoginWarnDialog_pn_deal_text_size,
-            ScreenUtils.dp2px(14f)
+            ScreenUtils.dp2px(14f).toFloat()
         )
         if (dealTextSize != null) {
             binding.dealText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dealTextSize)
@@ -60,7 +58,7 @@ class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_customDialo
         val cancelNameTextSize =
             attributes?.getDimension(
                 R.styleable.PnLoginWarnDialog_pn_button_cancel_text_size,
-                ScreenUtils.dp2px(16f)
+                ScreenUtils.dp2px(16f).toFloat()
             )
         if (cancelNameTextSize != null) {
             binding.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelNameTextSize)
@@ -78,7 +76,7 @@ class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_customDialo
         val confirmTextSize =
             attributes?.getDimension(
                 R.styleable.PnLoginWarnDialog_pn_button_confirm_text_size,
-                ScreenUtils.dp2px(16f)
+                ScreenUtils.dp2px(16f).toFloat()
             )
         if (confirmTextSize != null) {
             binding.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, confirmTextSize)
@@ -123,14 +121,14 @@ class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_customDialo
         ) ?: ContextCompat.getColor(context, R.color.color_009EFF)
 
         spannable.setSpan(
-            TextProtocolClickListener(attentionAreaColor, this, privacyPolicyName),
+            TextPrivacyClickListener(attentionAreaColor, this, privacyPolicyName),
             privacyStartIndex,
             privacyStartIndex + privacyAgreementName.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         spannable.setSpan(
-            TextPrivacyClickListener(attentionAreaColor, this, protocolPolicyName),
+            TextProtocolClickListener(attentionAreaColor, this, protocolPolicyName),
             userAgreementNameIndex,
             userAgreementNameIndex + userAgreementName.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -20,13 +20,14 @@ public final class NetworkMonitor {
     /**
      * Created on first access under a lock, so concurrent first reads share one instance.
      */
-    public static final Lazy lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DefaultDispatcherProvider.INSTANCE);
+    public static final Lazy<NetworkMonitor> lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DefaultDispatcherProvider.INSTANCE);
+    public static final NetworkMonitor instance = lazyDefault.getValue();
 
     public final ConnectivityManager connectivityManager;
     public boolean networkAvailable;
 
     public NetworkMonitor() {
-        this.connectivityManager = ContextCompat.getSystemService(PhoneLoginHelper.INSTANCE.getApplication$phoneloginlib_release(), ConnectivityManager.class);
+        this.connectivityManager = ContextCompat.getSystemService(PhoneLoginHelper.application, ConnectivityManager.class);
 
         // Seeded by a direct query at construction; isNetworkUsable reads this flag from API 24
         // on.

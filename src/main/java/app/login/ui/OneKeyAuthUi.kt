@@ -103,12 +103,12 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
             )
         publicCancelParams.setMargins(ScreenUtils.dp2px(19F), ScreenUtils.dp2px(12F), 0, 0)
         publicCancelParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE)
-        tv.text = style.cancelText
+        tv.text = style.secondDialogBtnCancelText
         // Color.parseColor throws IllegalArgumentException on a malformed colour string. The same
         // applies to the toColorInt calls below.
-        tv.setTextColor(Color.parseColor(style.cancelTextColor))
+        tv.setTextColor(Color.parseColor(style.secondDialogBtnCancelTextColor))
         tv.gravity = Gravity.CENTER
-        tv.background = style.cancelBackground
+        tv.background = style.secondDialogBtnCancelBackground
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)
         tv.typeface = Typeface.DEFAULT_BOLD
         tv.layoutParams = publicCancelParams
@@ -129,21 +129,21 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
                 .setPrivacyOffsetY(110)
                 //协议一
                 .setAppPrivacyOne(
-                    getString2(R.string.str_pl_left_protocol_symbol) + style.privacyOneName + getString2(R.string.str_pl_right_protocol_symbol),
-                    PhoneLoginHelper.mProtocolParams.privacyOneUrl()
+                    getString2(R.string.str_pl_left_protocol_symbol) + style.userProtocolName + getString2(R.string.str_pl_right_protocol_symbol),
+                    PhoneLoginHelper.mProtocolParams.getUserProtocolUrl()
                 )
                 //协议二
                 .setAppPrivacyTwo(
-                    getString2(R.string.str_pl_left_protocol_symbol) + style.privacyTwoName + getString2(R.string.str_pl_right_protocol_symbol),
-                    PhoneLoginHelper.mProtocolParams.privacyTwoUrl()
+                    getString2(R.string.str_pl_left_protocol_symbol) + style.privacyProtocolName + getString2(R.string.str_pl_right_protocol_symbol),
+                    PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl()
                 )
                 //协议颜色
-                .setAppPrivacyColor(style.privacyBaseColor.toColorInt(), style.privacyColor.toColorInt())
+                .setAppPrivacyColor(style.protocolContentColor.toColorInt(), style.protocolColor.toColorInt())
                 .setLogBtnToastHidden(true)
                 .setPrivacyMargin(16)
-                .setUncheckedImgPath(style.uncheckedImgPath)
+                .setUncheckedImgPath(style.unselectedIconPath)
                 //选择框选中后，图片的bundleid
-                .setCheckedImgPath(style.checkedImgPath)
+                .setCheckedImgPath(style.selectedIconPath)
                 .setBottomNavColor(Color.WHITE)
                 .setStatusBarColor(Color.TRANSPARENT)
                 .setWebViewStatusBarColor(Color.TRANSPARENT)
@@ -153,20 +153,20 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
                 .setLogoHidden(true)
                 .setNumFieldOffsetY(18)
                 .setNumberSizeDp(30)
-                .setNumberColor(style.numberColor.toColorInt())
+                .setNumberColor(style.phoneNumberColor.toColorInt())
                 .setNumberTypeface(Typeface.DEFAULT_BOLD)
                 .setSloganOffsetY(62)
                 .setSloganTextSizeDp(12)
-                .setSloganTextColor(style.sloganTextColor.toColorInt())
+                .setSloganTextColor(style.phoneAuthColor.toColorInt())
                 .setSwitchAccHidden(true)
                 .setLogBtnOffsetY(160)
                 .setLogBtnHeight(52)
                 .setLogBtnMarginLeftAndRight(16)
                 .setLogBtnTextSizeDp(16)
-                .setLogBtnText(style.logBtnText)
-                .setLogBtnTextColor(style.logBtnTextColor.toColorInt())
+                .setLogBtnText(style.loginBtnText)
+                .setLogBtnTextColor(style.loginBtnTextColor.toColorInt())
                 //背景图片
-                .setLogBtnBackgroundPath(style.logBtnBackgroundPath)
+                .setLogBtnBackgroundPath(style.loginBtnColorBackgroundFilePath)
                 .setLightColor(true)
                 .setPageBackgroundPath("dialog_one_key_page_background")
                 .setAuthPageActIn("in_activity", "out_activity")
@@ -201,17 +201,17 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
                 //设置显示协议自定义关闭按钮
                 .setPrivacyAlertCloseBtnShow(false)
                 //设置协议弹窗title文字内容
-                .setPrivacyAlertTitleContent(style.privacyAlertTitle)
+                .setPrivacyAlertTitleContent(style.secondDialogTitleText)
                 //设置协议弹窗title文字颜色
-                .setPrivacyAlertTitleColor(style.privacyAlertTitleColor.toColorInt())
+                .setPrivacyAlertTitleColor(style.secondDialogTitleColor.toColorInt())
                 //设置协议弹窗title与窗口顶部距离
                 .setPrivacyAlertTitleOffsetY(26)
                 //设置协议弹窗协议文字字体大小
                 .setPrivacyAlertContentTextSize(14)
                 //设置协议弹窗协议文字其他内容颜色(协议提示内容)
-                .setPrivacyAlertContentColor(style.privacyColor.toColorInt())
+                .setPrivacyAlertContentColor(style.protocolColor.toColorInt())
                 //设置协议弹窗协议文字基础色
-                .setPrivacyAlertContentBaseColor(style.privacyAlertContentBaseColor.toColorInt())
+                .setPrivacyAlertContentBaseColor(style.secondDialogContentColor.toColorInt())
                 //设置协议弹窗协议文字与窗口左右边缘距离
                 .setPrivacyAlertContentHorizontalMargin(20)
                 //设置协议弹窗协议文字对齐方式
@@ -219,9 +219,9 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
                 //设置协议弹窗协议文字行间距
                 .setPrivacyAlertContentVerticalMargin(14)
                 //设置协议弹窗按钮文字颜色
-                .setPrivacyAlertBtnTextColor(style.privacyAlertBtnTextColor.toColorInt())
+                .setPrivacyAlertBtnTextColor(style.secondDialogBtnDoneTextColor.toColorInt())
                 //设置协议弹窗按钮背景图片
-                .setPrivacyAlertBtnBackgroundImgPath(style.privacyAlertBtnBackgroundPath)
+                .setPrivacyAlertBtnBackgroundImgPath(style.secondDialogBtnDoneBackgroundFilePath)
                 //设置协议弹窗按钮文字大小
                 .setPrivacyAlertBtnTextSize(16)
                 //设置协议弹窗按钮背景宽度
@@ -233,7 +233,7 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
                 //设置协议弹窗按钮布局位置
                 .setPrivacyAlertBtnGrivaty(intArrayOf(RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT))
                 //设置协议弹窗按钮文字
-                .setPrivacyAlertBtnContent(style.privacyAlertBtnText)
+                .setPrivacyAlertBtnContent(style.secondDialogBtnDoneText)
                 //设置协议弹窗弹窗显示动画
                 .setPrivacyAlertEntryAnimation("in_activity")
                 //设置协议弹窗弹窗消失动画

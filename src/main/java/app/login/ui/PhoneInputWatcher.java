@@ -24,9 +24,9 @@ public final class PhoneInputWatcher implements TextWatcher {
         if (currentText != null) {
             // Input made only of spaces, such as "   ", counts as blank.
             boolean content = StringsKt.isBlank(currentText.toString());
-            page.submitButton.setEnabled(!content);
+            page.btnGetSubmit.setEnabled(!content);
         } else {
-            page.submitButton.setEnabled(false);
+            page.btnGetSubmit.setEnabled(false);
         }
     }
 

@@ -66,27 +66,27 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
         val dialogInfoSpannable = SpannableString(dialogInfo)
         val privacyStartIndex = dialogInfo.indexOf(policyName)
         val protocolStartIndex = dialogInfo.indexOf(protocolNameTitle)
-        val userProtocolClickListener =
-            UserProtocolClickListener(
+        val privacyProtocolClickListener =
+            PrivacyProtocolClickListener(
                 attentionAreaColor,
                 this,
                 privacyPolicyName,
                 privacyPolicyUrl
             )
-        val privacyProtocolClickListener = PrivacyProtocolClickListener(
+        val userProtocolClickListener = UserProtocolClickListener(
             attentionAreaColor,
             this,
             protocolName, protocoUrl
         )
 
         dialogInfoSpannable.setSpan(
-            userProtocolClickListener,
+            privacyProtocolClickListener,
             privacyStartIndex,
             privacyStartIndex + policyName.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         dialogInfoSpannable.setSpan(
-            privacyProtocolClickListener,
+            userProtocolClickListener,
             protocolStartIndex,
             protocolStartIndex + protocolNameTitle.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -125,8 +125,8 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
         }
         // The dp default applies only when attributes exist; with none the size is left untouched.
         val dealTextSize = attributes?.getDimension(
-            R.styleable.PhonePage_pn_deal_text_size,
-            ScreenUtils.dp2px(14f)
+            R.styleable.PnDialog_pn_deal_text_size,
+            ScreenUtils.dp2px(14f).toFloat()
         )
         if (dealTextSize != null) {
             binding.dealText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dealTextSize)
@@ -138,7 +138,7 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
         val cancelNameTextSize =
             attributes?.getDimension(
                 R.styleable.PnDialog_pn_button_cancel_text_size,
-                ScreenUtils.dp2px(16f)
+                ScreenUtils.dp2px(16f).toFloat()
             )
         if (cancelNameTextSize != null) {
             binding.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelNameTextSize)
@@ -160,7 +160,7 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
         val confirmTextSize =
             attributes?.getDimension(
                 R.styleable.PnDialog_pn_button_confirm_text_size,
-                ScreenUtils.dp2px(16f)
+                ScreenUtils.dp2px(16f).toFloat()
             )
         if (confirmTextSize != null) {
             binding.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, confirmTextSize)

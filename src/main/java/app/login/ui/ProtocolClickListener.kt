@@ -2,18 +2,17 @@ package app.login.ui
 
 import android.view.View
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
-import kotlin.jvm.internal.Ref
 
 // 抽取协议点击监听器
 class ProtocolClickListener(
     openTime: Int,
     private val protocolFrag: PlPhoneInputFrag,
-    private val titleRef: Ref.ObjectRef<*>,
-    private val protocolName: String
+    private val title: String,
+    private val protocolUrl: String?
 ) : BaseClickListener(openTime) {
     override fun onClick(v: View) {
         try {
-            protocolFrag.clickProtocol(titleRef.element as String, protocolName)
+            protocolFrag.clickProtocol(title, protocolUrl)
         } catch (e: Exception) {
         }
     }

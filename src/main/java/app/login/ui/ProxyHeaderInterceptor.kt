@@ -33,7 +33,7 @@ class ProxyHeaderInterceptor : Interceptor {
 
         headers.put("v", LanguageUtils.getVersionCode().value.toInt().toString())
         headers.put("vn", LanguageUtils.getVersionName().value)
-        headers.put("vs", LanguageUtils.getSdkVersion())
+        headers.put("vs", LanguageUtils.sdkVersion)
 
         // omLc, omTk and omOp are kept in variables because tk and op are reused below for the
         // "vc" signature and the "telecom" header.
@@ -45,7 +45,7 @@ class ProxyHeaderInterceptor : Interceptor {
 
         headers.put("lang", LanguageUtils.getCurrentAppLanguage())
 
-        headers.put("os", LanguageUtils.getOsName())
+        headers.put("os", LanguageUtils.osName)
 
         val omOp = LanguageUtils.getOperator()
         headers.put("op", omOp.value)
@@ -104,28 +104,28 @@ class ProxyHeaderInterceptor : Interceptor {
         // 设备ID：内存缓存为空时从本地存储读取，仍为空则重新生成
         var adid: String? = null
         // Double-checked lock on DeviceIdHelper, so only one thread loads or creates the id. A
-        // thread that finds udid already filled inside the lock leaves adid null and falls back to
-        // DeviceIdHelper.udid below.
-        if (DeviceIdHelper.udid.isBlank()) {
+        // thread that finds deviceId already filled inside the lock leaves adid null and falls back to
+        // DeviceIdHelper.deviceId below.
+        if (DeviceIdHelper.deviceId.isBlank()) {
             synchronized(DeviceIdHelper::class.java) {
-                if (DeviceIdHelper.udid.isBlank()) {
+                if (DeviceIdHelper.deviceId.isBlank()) {
                     val saved = PreferenceStore.instance.preferences.getString("key_udid", "") ?: ""
                     adid = if (saved.isNotBlank()) {
-                        DeviceIdHelper.udid = saved
+                        DeviceIdHelper.deviceId = saved
                         saved
                     } else {
-                        DeviceIdHelper.createUdid()
+                        DeviceIdHelper.getDeviceId()
                     }
                 }
             }
         }
-        headers.put("adid", adid ?: DeviceIdHelper.udid)
+        headers.put("adid", adid ?: DeviceIdHelper.deviceId)
 
         headers.put("brand", Build.BRAND)
         headers.put("imei", LanguageUtils.getImei().value)
         headers.put("imeimd5", LanguageUtils.getImeiMd5().value)
 
-        headers.put("ch", LanguageUtils.getAppParam())
+        headers.put("ch", LanguageUtils.appParam)
 
 
         // The map keeps insertion order, so headers go out in the order they were put. A null

@@ -24,7 +24,7 @@ class TokenResultHandler : TokenResultListener {
             if ("" == TokenRet.fromJson(s).code) {
                 kotlinx.coroutines.MainScope().launch(
                     kotlinx.coroutines.Dispatchers.Main,
-                    block = PhoneAuthCoroutine(null)
+                    block = PhoneAuthCoroutine()
                 )
             }
         } catch (e: Exception) {

@@ -3,11 +3,11 @@ package app.login.ui
 import android.app.Activity
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
-import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
-import jy.login.OneKeyTokenFailureHandler
-import jy.login.OneKeyTokenSuccessHandler
+import jy.login.callOneKeyLogin
+import jy.login.onTokenFailureFactory
+import jy.login.onTokenSuccessFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -37,26 +37,26 @@ class TokenResultHandler2(val activity: Activity) : TokenResultListener {
             if ("700000" != bean?.code) {
                 // 其余失败码转到短信登录页
                 if (OneKeyThemeLoader.initialized) {
-                    PhoneLoginHelper.mPlCallback?.onDialogAgreementClick(
+                    PhoneLoginHelper.mPlCallback?.onLoginFail(
                         "one_key_login",
                         bean?.code ?: "-2",
                         bean?.code ?: "-2",
                         bean?.msg ?: ""
                     )
                 } else {
-                    PhoneLoginHelper.mPlCallback?.onAgreementClick(
+                    PhoneLoginHelper.mPlCallback?.onOneKeyLoginPageFail(
                         bean?.code ?: "-2",
                         bean?.msg ?: ""
                     )
                 }
-                PlNoteLoginActivity.launchNoteLogin(activity, 4)
+                NoteLoginLauncher.launchNoteLogin(activity)
             } else {
-                PhoneLoginHelper.mPlCallback?.onCancel("one_key_login")
+                PhoneLoginHelper.mPlCallback?.onUserClose("one_key_login")
             }
         } catch (e: Exception) {
             e.printStackTrace()
             AuthLogger.error("PhoneLoginHelper", "onTokenFailed catch Exception：" + e.message)
-            PlNoteLoginActivity.launchNoteLogin(activity, 4)
+            NoteLoginLauncher.launchNoteLogin(activity)
         }
         // This runs on every failure path: it resets the flag, closes the page and detaches the
         // listener, so later results do not reach this handler.
@@ -89,9 +89,9 @@ class TokenResultHandler2(val activity: Activity) : TokenResultListener {
                     val scope = MainScope()
                     val mainDispatcher = Dispatchers.Main
                     val call = CoroutineRequest()
-                    call.block = { api.oneKeyLogin(request) }
-                    call.onSuccess = OneKeyTokenSuccessHandler(activity)
-                    call.onError = OneKeyTokenFailureHandler(activity)
+                    call.block = { callOneKeyLogin(api, request) }
+                    call.onSuccess = onTokenSuccessFactory(activity)
+                    call.onError = onTokenFailureFactory(activity)
                     // Exceptions thrown by the login call go to onError through the handler.
                     // onSuccess runs on Main.
                     scope.launch(CoroutineExceptionHandler { _, e -> call.onError?.invoke(e) }) {
@@ -110,7 +110,7 @@ class TokenResultHandler2(val activity: Activity) : TokenResultListener {
             AuthLogger.error("PhoneLoginHelper", "onTokenSuccess catch Exception" + e.message)
             e.printStackTrace()
             // Any exception, including a parse failure, falls back to the SMS login page.
-            PlNoteLoginActivity.launchNoteLogin(activity, 4)
+            NoteLoginLauncher.launchNoteLogin(activity)
         }
     }
 }

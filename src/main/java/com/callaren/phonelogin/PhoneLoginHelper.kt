@@ -13,11 +13,11 @@ import app.login.ui.ActionRegistry
 import app.login.ui.ApiInterceptor
 import app.login.ui.AuthLogger
 import app.login.ui.LoadingDialog
-import app.login.ui.LoginTokenResultHandler
 import app.login.ui.OneKeyAuthUi
 import app.login.ui.ProxyHeaderInterceptor
 import app.login.ui.RequestSigner
 import app.login.ui.TokenResultHandler
+import app.login.ui.TokenResultHandler2
 import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.Gson
 import com.callaren.phonelogin.data.Bean
@@ -163,15 +163,15 @@ object PhoneLoginHelper: Bean {
         // each time.
         if (mRetrofit == null) {
             mRetrofit = Retrofit.Builder().apply {
-                baseUrl(if (mKeyParams.useDebugBaseUrl) "https://sandbox.example/" else "https://gateway.example/")
+                baseUrl(application.getString(R.string.api_base_url) + "/")
                 client(myOkhttpBuilder.build())
                 addConverterFactory(GsonConverterFactory.create(Gson().newBuilder().create()))
             }.build()
         }
-        val authSdkInfo = mKeyParams.authSdkInfo
-        OneKeyThemeLoader.tokenResultListener = TokenResultHandler()
+        val authSdkInfo = mKeyParams.getKey()
+        OneKeyThemeLoader.sdkConfig = TokenResultHandler()
         OneKeyThemeLoader.authHelper =
-            PhoneNumberAuthHelper.getInstance(application, OneKeyThemeLoader.tokenResultListener)
+            PhoneNumberAuthHelper.getInstance(application, OneKeyThemeLoader.sdkConfig)
         // The SDK logger follows the global debug switch.
         OneKeyThemeLoader.authHelper?.reporter?.setLoggerEnable(isLogPrint)
         OneKeyThemeLoader.authHelper?.setAuthSDKInfo(authSdkInfo)
@@ -221,7 +221,7 @@ object PhoneLoginHelper: Bean {
      * 开启一键登录
      * */
     fun startOneKeyLogin(activity: Activity) {
-        OneKeyThemeLoader.pageCallback = OneKeyAuthUi(activity, OneKeyThemeLoader.authHelper).apply {
+        OneKeyThemeLoader.pageCallback = OneKeyAuthUi(activity, OneKeyThemeLoader.authHelper!!).apply {
             // Only the first value of each pair is read here, and these flags are copied at start,
             // so setBottomBtnShow must be called before startOneKeyLogin to take effect.
             huaweiEnabled = mHuaweiBtnPair.first
@@ -231,7 +231,7 @@ object PhoneLoginHelper: Bean {
         }
         // This cannot be null because pageCallback was assigned just above.
         OneKeyThemeLoader.pageCallback!!.setupAuthUi()
-        val mAuthListener = LoginTokenResultHandler(activity)
+        val mAuthListener = TokenResultHandler2(activity)
         // This runs before getLoginToken so the token result goes to a handler bound to this
         // activity, not to the TokenResultHandler given at init.
         OneKeyThemeLoader.authHelper?.setAuthListener(mAuthListener)

@@ -83,7 +83,7 @@ class HwLoginFrag : Fragment(), Bean {
 
             // getDimension returns pixels, and the default is converted too. For example, 20dp at
             // density 3 gives 60px, so the size is set in px to avoid scaling it twice.
-            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_title_size, ScreenUtils.dp2px(20f))?.let { titleSizeDp ->
+            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_title_size, ScreenUtils.dp2px(20f).toFloat())?.let { titleSizeDp ->
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSizeDp)
             }
 
@@ -93,7 +93,7 @@ class HwLoginFrag : Fragment(), Bean {
                 }
             }
 
-            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_button_text_size, ScreenUtils.dp2px(16f))?.let { buttonSizeDp ->
+            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_button_text_size, ScreenUtils.dp2px(16f).toFloat())?.let { buttonSizeDp ->
                 buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSizeDp)
             }
 
@@ -113,7 +113,7 @@ class HwLoginFrag : Fragment(), Bean {
                 applyCheckIcon(this, selectedStateDrawable)
             }
 
-            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_deal_text_size, ScreenUtils.dp2px(12f))?.let { dealTextSize ->
+            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_deal_text_size, ScreenUtils.dp2px(12f).toFloat())?.let { dealTextSize ->
                 agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dealTextSize)
             }
 
@@ -144,7 +144,7 @@ class HwLoginFrag : Fragment(), Bean {
                     // Confirming counts as acceptance: the box is ticked first, then login
                     // continues.
                     confirmAction = {
-                        binding?.agreementText?.isSelected = true
+                        this@HwLoginFrag.binding?.agreementText?.isSelected = true
                         loginCallback?.onPageHide()
                     }
                     show()
@@ -264,7 +264,7 @@ class HwLoginFrag : Fragment(), Bean {
         openWebPage(Bundle().apply {
             putString(
                 "url",
-                PhoneLoginHelper.mProtocolParams.privacyUrl()
+                PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl()
             )
             putString("title", text)
         })
@@ -274,7 +274,7 @@ class HwLoginFrag : Fragment(), Bean {
         openWebPage(Bundle().apply {
             putString(
                 "url",
-                PhoneLoginHelper.mProtocolParams.protocolUrl()
+                PhoneLoginHelper.mProtocolParams.getUserProtocolUrl()
             )
             putString("title", text)
         })

@@ -16,12 +16,12 @@ import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.Bean
 import com.callaren.phonelogin.data.PlPageListener
-import jy.login.NoteLoginBindingFactory
+import jy.login.noteLoginBindingFactory
 import jy.login.PlNoteLoginBinding
 
 class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
 
-    val binding: PlNoteLoginBinding by lazy(NoteLoginBindingFactory(this))
+    val binding: PlNoteLoginBinding by lazy(noteLoginBindingFactory(this))
 
     /**
      * super.finish() runs only from the listener, after the panel has slid down by its own height

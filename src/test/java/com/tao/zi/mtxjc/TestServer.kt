@@ -11,7 +11,7 @@ object TestServer {
 
     fun start() {
         if (isUp()) return
-        val process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "8765")
+        val process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "8765", "--sms-interval", "1")
             .directory(File(System.getProperty("user.dir")))
             .redirectErrorStream(true)
             .redirectOutput(File("target/test-server.log"))

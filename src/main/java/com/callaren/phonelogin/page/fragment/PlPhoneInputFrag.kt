@@ -198,7 +198,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             // The dimension comes back in pixels, so the text size is set in PX to avoid scaling
             // it a second time. When the attribute is absent, 14dp is applied, which is 42 px at
             // density 3.
-            t?.getDimension(R.styleable.PhonePage_pn_input_text_size, ScreenUtils.dp2px(14f))
+            t?.getDimension(R.styleable.PhonePage_pn_input_text_size, ScreenUtils.dp2px(14f).toFloat())
                 ?.let { bind.etInputPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
 
             t?.getColorStateList(R.styleable.PhonePage_pn_input_text_color)
@@ -213,7 +213,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             t?.getDrawable(R.styleable.PhonePage_pn_sel_img_state)
                 ?.let { bind.multipleIvAgree.setImageDrawable(it) }
 
-            t?.getDimension(R.styleable.PhonePage_pn_deal_text_size, ScreenUtils.dp2px(12f))
+            t?.getDimension(R.styleable.PhonePage_pn_deal_text_size, ScreenUtils.dp2px(12f).toFloat())
                 ?.let { bind.agreeInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
 
             t?.getColorStateList(R.styleable.PhonePage_pn_deal_text_custom_color)
@@ -223,7 +223,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
                 ?.takeIf { it.isNotBlank() }
                 ?.let { bind.btnGetPhone.text = it }
 
-            t?.getDimension(R.styleable.PhonePage_pn_button_text_size, ScreenUtils.dp2px(16f))
+            t?.getDimension(R.styleable.PhonePage_pn_button_text_size, ScreenUtils.dp2px(16f).toFloat())
                 ?.let { bind.btnGetPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
 
             t?.getColorStateList(R.styleable.PhonePage_pn_button_text_color)
@@ -249,7 +249,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             // step is swallowed.
             bind.close.setOnClickListener {
                 try {
-                    PhoneLoginHelper.mPlCallback?.onCloseClick("sms_login")
+                    PhoneLoginHelper.mPlCallback?.onUserClose("sms_login")
                     requireActivity().finish()
                 } catch (e: Exception) {
                 }
@@ -300,7 +300,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
         }
 
         val navHostFragment = NavHostFragment.findNavController(this)
-        val args = navHostFragment.getGraph().arguments
+        val args = navHostFragment.graph.arguments
         // The navigation graph must declare "type_extra" with a Bundle default value. Otherwise
         // the cast throws and the view setup stops here.
         val typeExtra: Bundle = args["type_extra"]?.defaultValue as Bundle
@@ -381,7 +381,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
      */
     fun clickPrivacy(text: String, url: String?){
         val extras = Bundle().apply {
-            putString("url", PhoneLoginHelper.mProtocolParams.privacyUrl())
+            putString("url", PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl())
             putString("title", text)
         }
         // Starting the activity from an Activity context needs no FLAG_ACTIVITY_NEW_TASK.
@@ -393,7 +393,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
 
     fun clickProtocol(text: String, url: String?){
         val extras = Bundle().apply {
-            putString("url", PhoneLoginHelper.mProtocolParams.protocolUrl())
+            putString("url", PhoneLoginHelper.mProtocolParams.getUserProtocolUrl())
             putString("title", text)
         }
         val context: Context = requireActivity()
@@ -409,7 +409,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             // lazily and reused until hideLoading drops it.
             val callback = PhoneLoginHelper.mLoadDialogCallback
             if (callback != null) {
-                callback.showLoadingDialog(act)
+                callback.init(act)
             } else {
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialog(act)
@@ -422,7 +422,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
 
     fun hideLoading() {
         // without a custom loading callback the built-in dialog is used
-        PhoneLoginHelper.mLoadDialogCallback?.hideLoadingDialog() ?: run {
+        PhoneLoginHelper.mLoadDialogCallback?.release() ?: run {
             loadingDialog?.dismiss()
             loadingDialog = null
         }
@@ -458,7 +458,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
      * 上报支付宝登录事件
      */
     fun onAliLoginReported(v: View) {
-        PhoneLoginHelper.mPlCallback?.onAliLoginClick("sms_login")
+        PhoneLoginHelper.mPlCallback?.onAliPayLoginClick("sms_login")
     }
 
     /**
@@ -472,7 +472,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
      * 上报微信登录事件
      */
     fun onWeixinLoginReported(v: View) {
-        PhoneLoginHelper.mPlCallback?.onWeiXinLoginClick("sms_login")
+        PhoneLoginHelper.mPlCallback?.onWechatLoginClick("sms_login")
     }
 
     fun initPrivacyCheck() {

@@ -27,14 +27,14 @@ import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.Bean
 import com.callaren.phonelogin.widget.PlHideBordView
-import jy.login.CollectLoginFlowJob
+import jy.login.collectLoginFlow
 import jy.login.CountDownEndAction
 import jy.login.CountDownStartAction
 import jy.login.CountDownTickAction
 import jy.login.LoginPageBinding
 import jy.login.PhoneLazyFactory
-import jy.login.SendVerifyCodeTask
-import jy.login.SubmitVerifyCodeTask
+import jy.login.sendVerifyCode
+import jy.login.submitVerifyCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -46,8 +46,8 @@ class PlVerifyInputFrag : Fragment(), Bean {
 
     private var textWatcher: PhoneInputWatcher? = null
     private var binding: LoginPageBinding? = null
-    private var retryTextRes: Int? = null
-    private var retryEndTextRes: Int? = null
+    internal var retryTextRes: Int? = null
+    internal var retryEndTextRes: Int? = null
     private var countDownTime: Int = 120
     private var loadingDialog: LoadingDialog? = null
     private val phone: String by lazy(PhoneLazyFactory(this))
@@ -166,7 +166,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 // size is set whenever the style was read.
                 val textSize = verifyPageStyle?.getDimension(
                     R.styleable.VerifyPage_pn_input_text_size,
-                    ScreenUtils.dp2px(14f)
+                    ScreenUtils.dp2px(14f).toFloat()
                 )
                 if (textSize != null) {
                     binding.etInputVerify.setTextSize(
@@ -200,7 +200,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 val verifyRetryTextSize =
                     verifyPageStyle?.getDimension(
                         R.styleable.VerifyPage_pn_verify_retry_text_size,
-                        ScreenUtils.dp2px(14f)
+                        ScreenUtils.dp2px(14f).toFloat()
                     )
                 if (verifyRetryTextSize != null) {
                     binding.tvResetGetVerify.setTextSize(
@@ -224,7 +224,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 }
                 val buttonTextSize = verifyPageStyle?.getDimension(
                     R.styleable.VerifyPage_pn_button_text_size,
-                    ScreenUtils.dp2px(16f)
+                    ScreenUtils.dp2px(16f).toFloat()
                 )
                 if (buttonTextSize != null) {
                     binding.btnGetSubmit.setTextSize(
@@ -361,7 +361,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         val entry: String? = PhoneEncryptor.encrypt(phone as String)
         AuthLogger.log("PhoneLoginHelper", "entry:\n$entry\n")
         AuthLogger.log("PhoneLoginHelper", "netState:${NetworkMonitor.instance.isNetworkUsable}")
-        lifecycleScope.launch(block = SendVerifyCodeTask(this, entry))
+        lifecycleScope.launch { sendVerifyCode(this@PlVerifyInputFrag, entry.orEmpty()) }
     }
 
     private fun onSubmitClick(v: View?) {
@@ -371,18 +371,18 @@ class PlVerifyInputFrag : Fragment(), Bean {
         val isSubmitAvailable = (verifyCode.isNotBlank() && entry != null && entry.isNotBlank())
         if (isSubmitAvailable) {
             AuthLogger.log("PhoneLoginHelper", "netState:${NetworkMonitor.instance.isNetworkUsable}")
-            lifecycleScope.launch(block = SubmitVerifyCodeTask(this, entry, verifyCode))
+            lifecycleScope.launch { submitVerifyCode(this@PlVerifyInputFrag, entry, verifyCode) }
         }
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         try {
             val act = requireActivity()
             val callback = PhoneLoginHelper.mLoadDialogCallback
             // A callback set on PhoneLoginHelper replaces the built-in dialog. The built-in dialog
             // is created once and reused until hideLoading.
             if (callback != null) {
-                callback.show(act)
+                callback.init(act)
             } else {
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialog(act)
@@ -393,16 +393,16 @@ class PlVerifyInputFrag : Fragment(), Bean {
         }
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         // The local dialog is used only when no callback is set; it is then dropped so the next
         // show creates a fresh one.
-        PhoneLoginHelper.mLoadDialogCallback?.dismiss() ?: run {
+        PhoneLoginHelper.mLoadDialogCallback?.release() ?: run {
             loadingDialog?.dismiss()
             loadingDialog = null
         }
     }
 
-    private fun startVerifyCountDown() {
+    internal fun startVerifyCountDown() {
         binding?.tvResetGetVerify?.let {
             countDown(
                 first = countDownTime - 1,
@@ -421,9 +421,10 @@ class PlVerifyInputFrag : Fragment(), Bean {
     ) {
         // Runs in the fragment's lifecycleScope, so the countdown is cancelled when the fragment
         // is destroyed.
-        lifecycleScope.launch(
-            block = CollectLoginFlowJob(first, start, end, next)
-        )
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch {
+            collectLoginFlow(this, first, start as (Any?) -> Any?, end, next as (Any?) -> Any?)
+        }
     }
 
     companion object {
