@@ -177,11 +177,24 @@ class PhoneLoginTest {
 
     private fun PlVerifyInputFrag.view(id: Int): TextView = requireView().findViewById(id)
 
+    /** Taps each link of the text, first to last; the protocol pages they open. */
+    private fun openLinks(view: TextView): List<Intent> {
+        val text = view.text as Spanned
+        return text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }.map {
+            it.onClick(view)
+            shadowOf(smsPage).nextStartedActivity
+        }
+    }
+
+    private val privacyThenAgreement
+        get() = listOf(app.getString(AppR.string.privacy_policy_url), app.getString(AppR.string.vip_terms_url))
+
     @Test
     fun anUntickedAgreementAsksForConsentThenSendsTheCode() {
         requestCode("13700000001", tick = false)
         val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
         assertTrue(currentPage() is PlPhoneInputFrag)
+        assertEquals(privacyThenAgreement, openLinks(dialog.binding.dealText).map { it.getStringExtra("url") })
         dialog.binding.confirmButton.performClick()
         waitUntil { currentPage() is PlVerifyInputFrag }
         assertEquals("13700000001", currentPage().arguments!!.getString(PlVerifyInputFrag.EXTRA_PHONE))
@@ -249,16 +262,9 @@ class PhoneLoginTest {
 
     @Test
     fun theAgreementLinksOpenTheirProtocolPages() {
-        val agree = openSmsPage().binding!!.agreeInfo
-        val text = agree.text as Spanned
-        val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
-        val opened = links.map {
-            it.onClick(agree)
-            shadowOf(smsPage).nextStartedActivity
-        }
+        val opened = openLinks(openSmsPage().binding!!.agreeInfo)
         assertEquals(List(2) { PhoneLoginWebClientActivity::class.java.name }, opened.map { it.component!!.className })
-        val urls = opened.map { it.getStringExtra("url") }.toSet()
-        assertEquals(setOf(app.getString(AppR.string.privacy_policy_url), app.getString(AppR.string.vip_terms_url)), urls)
+        assertEquals(privacyThenAgreement, opened.map { it.getStringExtra("url") })
         val web = Robolectric.buildActivity(PhoneLoginWebClientActivity::class.java, opened[0]).setup().get()
         assertFalse(web.isFinishing)
     }
