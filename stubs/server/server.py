@@ -99,6 +99,8 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         raw = self.raw_body = self.rfile.read(length).decode("utf-8") if length else ""
         path = url.path
+        if method == "GET" and path.startswith("/pages/"):
+            return self.page(os.path.basename(path))
         route = self.routes.get((method, path))
         if route is None and path.startswith("/api/v1/short/play/id/"):
             route = self.routes.get((method, "/api/v1/short/play/id/"))
@@ -111,6 +113,19 @@ class Handler(BaseHTTPRequestHandler):
             self.reply(200, e.code, e.info, None)
         except (ValueError, KeyError) as e:
             self.reply(200, 400, "bad request: %s" % e, None)
+
+    def page(self, name):
+        """The agreement pages the app's protocol links open."""
+        file = os.path.join(HERE, "pages", name)
+        if not os.path.isfile(file):
+            return self.reply(404, 404, "no such page", None)
+        with open(file, "rb") as f:
+            body = f.read()
+        self.send_response(200)
+        self.send_header("Content-Type", "text/html; charset=utf-8")
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
 
     def reply(self, status, code, info, result):
         body = json.dumps({"message": {"code": code, "messageInfo": info,
