@@ -3,7 +3,6 @@ package jy.login
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import app.api2.LoginApi
 import app.login.ui.AuthLogger
 import app.login.ui.PhoneTextWatcher
 import com.callaren.phonelogin.PhoneLoginHelper
@@ -29,7 +28,7 @@ class SendSmsCodeAction(
         } else {
             fragment.showLoading()
             val result = try {
-                PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)?.requestSmsLogin(
+                createLoginApi()?.requestSmsLogin(
                     PhoneLoginHelper.params.getPackageName(),
                     PhoneLoginHelper.params.getAccessToken(),
                     "android",
