@@ -476,6 +476,19 @@ def vip_stop(h, query, body):
     return {"isStopped": bool(subs) and all(o["stopped"] for o in subs)}
 
 
+@route("POST", "/api/v1/user/vip/exchange")
+def vip_exchange(h, query, body):
+    """Daily sign-in's reward from day 6: days of VIP (1 to 7)."""
+    days = int(body.get("days", 1))
+    if not 1 <= days <= 7:
+        raise ApiError(400, "bad days")
+    user = me(h, query)
+    with h.store.lock:
+        grant_vip(user, days)
+        h.store.save()
+    return user_json(user)
+
+
 @route("POST", "/api/v1/refund/refundAndFeedback")
 def refund_order(h, query, body):
     user, order = order_of(h, body.get("payOrderId", ""))

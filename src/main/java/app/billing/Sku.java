@@ -18,6 +18,12 @@ public class Sku {
     private String extraData;
     private long coin;
     private long bonusCoin;
+    /** The price shown on the pay page and, for a subscription, the renewal price (cents); when 0, read from extraData. */
+    public long showPrice;
+    public long subscribePrice;
+    /** A subscription that renews; firstPrice is the days the first price covers. */
+    public boolean canSubscribe;
+    public int firstPrice;
 
     public String getSkuId() { return skuId; }
     public String getName() { return name; }

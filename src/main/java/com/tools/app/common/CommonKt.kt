@@ -89,10 +89,10 @@ fun JSONObject.jsonToMap(): Map<String, Any> {
     return map
 }
 val Sku.isStatusTwo
-    get() = status == 2
+    get() = goodsType == 2
 
 val Sku.isStatusThree
-    get() = status == 3
+    get() = goodsType == 3
 
 fun isReportEnabled() = FunReportSdk.b().g()
 
@@ -107,11 +107,11 @@ fun Sku.getPeriodName(): String = when (period) {
 
 fun Sku.getShowPriceText(): String? {
 
-    // A zero price is filled in from sjson and written back to the Sku, so later calls skip
+    // A zero price is filled in from extraData and written back to the Sku, so later calls skip
     // parsing. If it is still not positive, null is returned instead of a zero price.
     if (showPrice == 0L) {
         try {
-            showPrice = JSONObject(sjson ?: "{}").optLong("showPrice")
+            showPrice = JSONObject(extraData ?: "{}").optLong("showPrice")
             return if (showPrice > 0) showPrice.centToYuan else null
         } catch (e: Exception) {
         }
@@ -120,7 +120,7 @@ fun Sku.getShowPriceText(): String? {
 }
 
 fun Sku.getSubscribeButtonText() =
-    sjson?.takeIf { it.isNotEmpty() }?.runCatching {
+    extraData?.takeIf { it.isNotEmpty() }?.runCatching {
         val json = JSONObject(this)
         json.takeIf { it.has("subscribe_btn_text") }
             ?.getString("subscribe_btn_text")
@@ -129,21 +129,21 @@ fun Sku.getSubscribeButtonText() =
  /**
   * A missing "sku_badge" key makes getString throw, which runCatching turns into null.
   */
- fun Sku.getSkuBadge() = sjson?.takeIf { it.isNotEmpty() }?.runCatching {
+ fun Sku.getSkuBadge() = extraData?.takeIf { it.isNotEmpty() }?.runCatching {
     JSONObject(this).getString("sku_badge")
 }?.getOrNull()
 
 fun Sku.getShowPrice(): String {
-    if (showPrice == 0L && !sjson.isNullOrEmpty()) {
+    if (showPrice == 0L && !extraData.isNullOrEmpty()) {
         try {
-            showPrice = JSONObject(sjson).optLong("showPrice")
+            showPrice = JSONObject(extraData).optLong("showPrice")
         } catch (e: Exception) {
         }
     }
     return showPrice.centToYuan
 }
 fun Sku.getSkuPurchaseDesc(): String? {
-    return sjson?.takeIf { it.isNotEmpty() }?.runCatching {
+    return extraData?.takeIf { it.isNotEmpty() }?.runCatching {
         val json = JSONObject(this)
         when {
             // "sku_purchase_desc" wins over "sku_desp" when both keys exist.
@@ -158,9 +158,9 @@ fun Sku.getSkuPurchaseDesc(): String? {
  * 续费金额
  */
 fun Sku.getSubscribePriceText(): String {
-    if (subscribePrice == 0L && !sjson.isNullOrEmpty()) {
+    if (subscribePrice == 0L && !extraData.isNullOrEmpty()) {
         try {
-            subscribePrice = JSONObject(sjson).optLong("subscribePrice")
+            subscribePrice = JSONObject(extraData).optLong("subscribePrice")
         } catch (e: Exception) {
         }
     }
@@ -174,7 +174,7 @@ fun Sku.describeSubscription(): String {
 
     // A non-empty "sku_sub_detail" replaces the generated text. A parse failure is swallowed by
     // runCatching, so the text is built from the price fields instead.
-    sjson?.takeIf { it.isNotEmpty() }?.runCatching {
+    extraData?.takeIf { it.isNotEmpty() }?.runCatching {
         val text = JSONObject(this).optString("sku_sub_detail")
         if (text.isNotEmpty()) {
             return text
@@ -225,7 +225,7 @@ fun <T> CancellableContinuation<T>.resumeIfActive(it: T) {
 fun openDramaDetail(context: Context, drama: Drama) {
     // Values stored in the database override the copy passed in, and an empty stored openSource
     // falls back to the current page parameter.
-    val dramaDb = AppDatabase.instance.dramaDao().select(drama.id)
+    val dramaDb = AppDatabase.getInstance().dramaDao().select(drama.id)
     if (dramaDb != null) {
         drama.cpiSource = dramaDb.cpiSource
         drama.cpiMediaId = dramaDb.cpiMediaId
@@ -234,7 +234,7 @@ fun openDramaDetail(context: Context, drama: Drama) {
     } else {
         drama.openSource = Data.getPageParam()
     }
-    DramaDetailActivity.launcher.startDrama(context, drama)
+    DramaDetailActivity.start(context, drama)
     EventTracker.view()
 }
 
@@ -243,14 +243,14 @@ fun shareApp() {
     runCatching {
         val shareIntent = Intent()
             .setAction(Intent.ACTION_SEND)
-            .putExtra(Intent.EXTRA_TEXT, "${App.holder.context().getString(R.string.app_name)}，您的专属私人小剧场！\n${App.holder.context().getString(
+            .putExtra(Intent.EXTRA_TEXT, "${App.instance.getString(R.string.app_name)}，您的专属私人小剧场！\n${App.instance.getString(
                 R.string.share_url)}")
-            .putExtra(Intent.EXTRA_SUBJECT, "${App.holder.context().getString(R.string.app_name)}，您的专属私人小剧场！")
+            .putExtra(Intent.EXTRA_SUBJECT, "${App.instance.getString(R.string.app_name)}，您的专属私人小剧场！")
             .setType("text/plain")
         // The NEW_TASK flag lets the chooser start from a context that is not an Activity.
-        val chooserIntent = Intent.createChooser(shareIntent, "分享 ${App.holder.context().getString(R.string.app_name)} 至")
+        val chooserIntent = Intent.createChooser(shareIntent, "分享 ${App.instance.getString(R.string.app_name)} 至")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        App.holder.context().startActivity(chooserIntent)
+        App.instance.startActivity(chooserIntent)
     }
 }
 
@@ -287,12 +287,12 @@ fun openVipTerms(context: Context) =
  * @param text 需要复制的文本
  */
 fun copyToClipboard(text: String) {
-    val clipboard = App.holder.context().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+    val clipboard = App.instance.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
     // If the service is unavailable, nothing is copied and no toast is shown.
     clipboard?.let {
         val clip = ClipData.newPlainText("copy", text)
         it.setPrimaryClip(clip)
-        showToastById(R.string.copy_success)
+        showToast(R.string.copy_success)
     }
 }
 
@@ -305,19 +305,19 @@ fun readHumeChannel() {
     if (AppSettings.isReadHumeChannel) return
     MainScope().launch(Dispatchers.IO) {
         try {
-            val app = App.holder
-            val channel = ChannelResolver.getChannel(app.context())
-            EventTracker.event("hume_channel", mapOf("channel" to channel))
+            val app = App.instance
+            val channel = ChannelResolver.getChannel(app)
+            EventTracker.track("hume_channel", mapOf("channel" to channel))
             Log.e("Drama", "HumeSDK getChannel : $channel")
             if (!channel.isNullOrEmpty()) {
                 // The channel "drama_id_123" yields 123. A value without the prefix is parsed as
                 // is, and non-numeric text opens nothing.
                 channel.removePrefix("drama_id_").toLongOrNull()?.let { id ->
-                    openDrama(app.context(), id) {
+                    openDrama(app, id) {
                         if (it != null) {
-                            EventTracker.event("open_hume", mapOf("id" to it.id, "name" to it.title))
+                            EventTracker.track("open_hume", mapOf("id" to it.id, "name" to it.name))
                         } else {
-                            EventTracker.event("open_hume_fail", mapOf("id" to id))
+                            EventTracker.track("open_hume_fail", mapOf("id" to id))
                         }
                     }
                 }
@@ -344,13 +344,13 @@ fun openDrama(
         }
 
         override fun onSuccess(
-            list: MutableList<DJXDrama>?,
+            list: MutableList<out DJXDrama>?,
             p: MutableMap<String, Any>?
         ) {
             Logger.log("openCsjDrama requestDrama success, $list")
             // An empty list or a drama that cannot be mapped leaves the callback uncalled.
             list?.firstOrNull()?.let { csjDrama ->
-                DramaMapper.toDrama(csjDrama)?.let {
+                DramaMapper.fromDjx(csjDrama).let {
                     openDramaDetail(context, it)
                     callback?.invoke(it)
                 }

@@ -56,7 +56,7 @@ class SimpleAdInteractionListener(
             rewardVerified = false
             verifyState = "NOT_VERIFY"
             // The reward hint toast appears 500 ms after the ad is shown.
-            AppHandler.get().postDelayed({ showWatchAdToast() }, 500)
+            AppHandler.handler.postDelayed({ showWatchAdToast() }, 500)
         } else if (ad is TTFullScreenVideoAd) {
             mediationManager = ad.mediationManager
             var pid = ""
@@ -65,9 +65,9 @@ class SimpleAdInteractionListener(
             runCatching {
                 val gromoreExtra = mediationManager?.showEcpm?.customData?.get("gromoreExtra") ?: "{}"
                 @Suppress("SpellCheckingInspection")
-                pid = gsonInstance().fromJsonObject<Map<String, Any>>(gromoreExtra)?.get("pid") as? String ?: ""
+                pid = defaultGson().fromJsonObject<Map<String, Any>>(gromoreExtra)?.get("pid") as? String ?: ""
             }
-            showType = if (pid == App.instance().getString(R.string.inter_sid)) {
+            showType = if (pid == App.instance.getString(R.string.inter_sid)) {
                 "interstitial" // 插屏
             } else {
                 "fullscreen" // 全屏

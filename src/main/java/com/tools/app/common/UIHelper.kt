@@ -17,7 +17,7 @@ import app.api2.KeyParams
 import app.api2.PhoneLoginCallbackAdapter
 import app.api2.PhoneLoginParams
 import app.api2.ProtocolParams
-import token.TokenHelper
+import token.TokenUtils
 
 object UIHelper {
     /**
@@ -33,7 +33,7 @@ object UIHelper {
             21007,
             "2.1.6",
             "baidu",
-            TokenHelper.getTK(app),
+            TokenUtils.getTK(app),
             "cn"
         )
         val key = KeyParams(
@@ -66,7 +66,7 @@ object UIHelper {
             ) {
                 super.onLoginFail(type, code, reason, msg)
                 FunReportSdk.b().j("login_fail", mapOf("type" to type, "code" to code, "reason" to reason, "msg" to msg))
-                Logger.info("PhoneLoginHelper onLoginFail type=$type code=$code reason=$reason msg=$msg")
+                Logger.log("PhoneLoginHelper onLoginFail type=$type code=$code reason=$reason msg=$msg")
                 // H3017 is checked first, so it wins over the SMS message. Other failures show no
                 // toast.
                 when {
@@ -83,18 +83,18 @@ object UIHelper {
                 super.onGetMsgAuthCodeFail(code, reason, msg)
                 FunReportSdk.b().j("sms_fail", mapOf("code" to code, "reason" to reason, "msg" to msg))
                 showToast(R.string.failed_to_get_sms_code)
-                Logger.info("PhoneLoginHelper onGetMsgAuthCodeFail $code $reason $msg")
+                Logger.log("PhoneLoginHelper onGetMsgAuthCodeFail $code $reason $msg")
             }
 
             override fun onOneKeyLoginPageFail(aliCode: String, aliMsg: String) {
                 super.onOneKeyLoginPageFail(aliCode, aliMsg)
-                Logger.info("PhoneLoginHelper onOneKeyLoginPageFail $aliCode $aliMsg")
+                Logger.log("PhoneLoginHelper onOneKeyLoginPageFail $aliCode $aliMsg")
             }
 
             // Closing the page only reports and logs. The callback function is not invoked.
             override fun onUserClose(type: String) {
                 FunReportSdk.b().i("login_close")
-                Logger.info("PhoneLoginHelper onUserClose $type")
+                Logger.log("PhoneLoginHelper onUserClose $type")
             }
 
             // The Huawei button is reused for Alipay: the one-key page is closed, then Alipay
@@ -108,7 +108,7 @@ object UIHelper {
 
             override fun onLoginSuccess(type: String) {
                 FunReportSdk.b().i("login_suc")
-                Logger.info("PhoneLoginHelper onLoginSuccess type=$type")
+                Logger.log("PhoneLoginHelper onLoginSuccess type=$type")
                 // User info is fetched in the activity's lifecycle scope, so it is cancelled if
                 // the activity is destroyed. The toast and function run without waiting for it.
                 activity.lifecycleScope.launch { PaySdk.fetchUserInfo() }
@@ -145,12 +145,12 @@ object UIHelper {
             )
             (activity as? BaseActivity)?.hideLoading()
             // The user sees message, while messageInfo is only reported.
-            showTextToast(message)
+            showToast(message)
 
         }
 
         override fun onStart() {
-            (activity as? BaseActivity)?.showLoading(App.instance().getString(R.string.login_loading))
+            (activity as? BaseActivity)?.showLoading(App.instance.getString(R.string.login_loading))
         }
 
     }

@@ -56,7 +56,7 @@ fun runOnMainThread(cb: () -> Unit) {
     // On the main thread the callback runs right away. From any other thread it is posted, so the
     // caller returns before it runs.
     if (Thread.currentThread() == Looper.getMainLooper().thread) cb()
-    else AppHandler.handler().post { cb() }
+    else AppHandler.handler.post { cb() }
 }
 
 fun setClickListeners(views: Array<View?>, listener: (View) -> Unit) {
@@ -329,10 +329,6 @@ fun Long.formatAmount(): String {
 
 fun View.findActivity(): FragmentActivity? {
     return context.findFragmentActivity()
-}
-
-inline fun <reified T : Activity> Activity.startActivity() {
-    startActivity(Intent(this, T::class.java))
 }
 
 fun Int.convertDimension(): Int {

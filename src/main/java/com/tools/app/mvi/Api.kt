@@ -4,6 +4,8 @@ import androidx.annotation.WorkerThread
 import app.billing.UnlockResult
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.tao.zi.mtxjc.R
+import com.tools.app.App
 import com.tools.app.base.AppSettings
 import com.tools.app.common.defaultGson
 import com.tools.app.net.mapToRequestBody
@@ -45,6 +47,8 @@ object Api {
 
     private val okHttpClient get() = okHttpClientLazy.value
 
+    private val baseUrl get() = App.instance.getString(R.string.api_base_url)
+
     class AuthInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             val request = chain.request()
@@ -55,7 +59,7 @@ object Api {
                     synchronized(this) {
                         if (!AppSettings.isLogin) {
                             val isLogin = login()
-                            AppSettings.token = isLogin
+                            AppSettings.isLogin = isLogin
                         }
                     }
                 }
@@ -68,7 +72,7 @@ object Api {
     @WorkerThread
     fun login(): Boolean {
         val requestBuilder = Request.Builder()
-            .url("https://shortplay.example/api/v1/user/login")
+            .url("$baseUrl/api/v1/user/login")
             .header("Register","true")
             .post(
                 "{}".toRequestBody("application/json; charset=utf-8".toMediaType())
@@ -87,7 +91,7 @@ object Api {
     }
 
     suspend fun fetchPlayList(pageNum: Int, pageSize: Int): List<DramaInfo>? {
-        val url = "https://shortplay.example/api/v1/short/play/list?pageNum=$pageNum&pageSize=$pageSize"
+        val url = "$baseUrl/api/v1/short/play/list?pageNum=$pageNum&pageSize=$pageSize"
         return suspendCancellableCoroutine { cont ->
             val request = Request.Builder().url(url).get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
@@ -115,7 +119,7 @@ object Api {
 
     suspend fun fetchBanners(): List<DramaInfo>? {
         return suspendCancellableCoroutine { cont ->
-            val request = Request.Builder().url("https://shortplay.example/api/v1/short/play/banner?tagCode=banner").get().build()
+            val request = Request.Builder().url("$baseUrl/api/v1/short/play/banner?tagCode=banner").get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     e.printStackTrace(); cont.resume(null)
@@ -139,7 +143,7 @@ object Api {
 
     suspend fun fetchCategories(): List<Category>? {
         return suspendCancellableCoroutine { cont ->
-            val request = Request.Builder().url("https://shortplay.example/api/v1/short/play/category/list").get().build()
+            val request = Request.Builder().url("$baseUrl/api/v1/short/play/category/list").get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     e.printStackTrace(); cont.resume(null)
@@ -162,7 +166,7 @@ object Api {
     }
 
     suspend fun fetchDetail(id: Long): ShortPlayDrama? {
-        val url = "https://shortplay.example/api/v1/short/play/id/$id"
+        val url = "$baseUrl/api/v1/short/play/id/$id"
         return suspendCancellableCoroutine { cont ->
             val request = Request.Builder().url(url).get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
@@ -183,7 +187,7 @@ object Api {
     }
 
     suspend fun fetchListByCategory(categoryId: String, pageNum: Int, pageSize: Int): List<DramaInfo>? {
-        val url = "https://shortplay.example/api/v1/short/play/category/query?categoryId=$categoryId&pageNum=$pageNum&pageSize=$pageSize"
+        val url = "$baseUrl/api/v1/short/play/category/query?categoryId=$categoryId&pageNum=$pageNum&pageSize=$pageSize"
         return suspendCancellableCoroutine { cont ->
             val request = Request.Builder().url(url).get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
@@ -204,7 +208,7 @@ object Api {
     }
 
     suspend fun fetchListByTag(tagCode: String, pageNum: Int, pageSize: Int): List<DramaInfo>? {
-        val url = "https://shortplay.example/api/v1/short/play/tag/query?tagCode=$tagCode&pageNum=$pageNum&pageSize=$pageSize"
+        val url = "$baseUrl/api/v1/short/play/tag/query?tagCode=$tagCode&pageNum=$pageNum&pageSize=$pageSize"
         return suspendCancellableCoroutine { cont ->
             val request = Request.Builder().url(url).get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
@@ -226,7 +230,7 @@ object Api {
 
     suspend fun fetchConfig(): UnlockInfo? {
         return suspendCancellableCoroutine { cont ->
-            val request = Request.Builder().url("https://shortplay.example/api/v1/config").get().build()
+            val request = Request.Builder().url("$baseUrl/api/v1/config").get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) { e.printStackTrace(); cont.resume(null) }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
@@ -245,7 +249,7 @@ object Api {
     }
 
     suspend fun search(inputWord: String): List<DramaInfo>? {
-        val url = "https://shortplay.example/api/v1/search?inputWord=$inputWord"
+        val url = "$baseUrl/api/v1/search?inputWord=$inputWord"
         return suspendCancellableCoroutine { cont ->
             val request = Request.Builder().url(url).get().build()
             okHttpClient.newCall(request).enqueue(object : Callback {
@@ -268,7 +272,7 @@ object Api {
     suspend fun unlockEpisodes(episodeIds: List<String>): Boolean {
         val payload = mapOf("episodeId" to episodeIds.joinToString(","))
         val unlockInfo = suspendCancellableCoroutine<UnlockResult?> { cont ->
-            val url = "https://shortplay.example/api/v1/user/episode/unlock"
+            val url = "$baseUrl/api/v1/user/episode/unlock"
             val body = payload.mapToRequestBody()
             val request = Request.Builder().url(url).post(body).build()
             okHttpClient.newCall(request).enqueue(object : Callback {

@@ -9,7 +9,7 @@ data class Category(
     @SerializedName("name") val name: String = "",
     @SerializedName("id") val id: String = "",
     val source: String = "api",
-    val data: List<Drama> = arrayListOf()
+    val data: MutableList<Drama> = arrayListOf()
 ) : Parcelable {
 
     companion object {

@@ -136,7 +136,7 @@ object Data {
 
     fun isSkuEnabled(sku: Sku): Boolean {
         return try {
-            val key = when (sku.periodType) {
+            val key = when (sku.period) {
                 0 -> "year"
                 1 -> "quarter"
                 2 -> "month"
@@ -327,9 +327,9 @@ object Data {
                     val config = json.getJSONObject("login")
                     loginConfig = config.jsonToMap()
                 }
-                Logger.print("loginConfig = $loginConfig")
+                Logger.log("loginConfig = $loginConfig")
             } catch (throwable: Throwable) {
-                Logger.print("onFailure $throwable loginConfig = $loginConfig")
+                Logger.log("onFailure $throwable loginConfig = $loginConfig")
             }
             // Posted on success and on failure, so listeners always get a signal once this attempt
             // ends.

@@ -43,7 +43,7 @@ class MainViewModel : ViewModel() {
     fun init() {
         changeRecommend()
         viewModelScope.launch {
-            AppDatabase.getInstance().dramaDao().recentDramas().collect { dramas ->
+            AppDatabase.getInstance().dramaDao().history().collect { dramas ->
                 mutableState.update {
                     it.copy(
                         recentlyData = dramas
@@ -52,7 +52,7 @@ class MainViewModel : ViewModel() {
             }
         }
         viewModelScope.launch {
-            AppDatabase.getInstance().dramaDao().followedDramas().collect { dramas ->
+            AppDatabase.getInstance().dramaDao().favorites().collect { dramas ->
                 mutableState.update {
                     it.copy(
                         followData = dramas
@@ -65,7 +65,7 @@ class MainViewModel : ViewModel() {
     suspend fun loadCategories(scope: CoroutineScope): List<Category> {
         val csjDeffer = scope.async {
             val categories = mutableListOf<Category>()
-            val list = Data.loadCategoryList()
+            val list = Data.getCategoryList()
             if (list.isEmpty()) {
                 return@async categories
             } else {
@@ -161,7 +161,7 @@ class MainViewModel : ViewModel() {
                     Api.fetchBanners() ?: emptyList()
                 } else emptyList()
             }
-            val banners = mutableListOf<Banner>()
+            val banners = mutableListOf<Any>()
             banners.add(BannerData.signInBanner)
             banners.addAll(apiBannerDeferred.await())
             mutableState.update {

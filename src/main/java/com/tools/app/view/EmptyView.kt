@@ -43,7 +43,7 @@ class EmptyView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The colour is chosen on each attach to suit the background, replacing any colour set
         // earlier through setTipsColor.
-        if (isLightBackground(this)) {
+        if (isLightBackground()) {
             mBinding.e.setTextColor(ContextCompat.getColor(context, R.color.black_60))
         } else {
             mBinding.e.setTextColor(ContextCompat.getColor(context, R.color.white))

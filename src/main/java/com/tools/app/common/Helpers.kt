@@ -1,0 +1,18 @@
+package com.tools.app.common
+
+import com.google.gson.Gson
+import java.math.RoundingMode
+import java.text.DecimalFormat
+
+private val gson = Gson()
+
+fun defaultGson(): Gson = gson
+
+inline fun <reified T> Gson.fromJsonObject(json: String): T? =
+    fromJson<T>(json, object : com.google.gson.reflect.TypeToken<T>() {}.type)
+
+/** Prices in yuan with up to two decimals. */
+val moneyFormat = DecimalFormat("0.##").apply { roundingMode = RoundingMode.HALF_UP }
+
+/** Cents as yuan, e.g. 1990 gives "19.9". */
+val Long.centToYuan: String get() = moneyFormat.format(this / 100.0)
