@@ -24,6 +24,13 @@ public class Sku {
     /** A subscription that renews; firstPrice is the days the first price covers. */
     public boolean canSubscribe;
     public int firstPrice;
+    /** A trial offer: trialDays at the shown price, then the renewal price. */
+    public boolean isTrial;
+    public int trialDays;
+    /** Chosen first on the pay page. */
+    public boolean isRecommended;
+    /** The button text of a product that doesn't renew. */
+    public String fallbackPrice;
 
     public String getSkuId() { return skuId; }
     public String getName() { return name; }
@@ -34,6 +41,8 @@ public class Sku {
     public int getPeriod() { return period; }
     public int getDays() { return days; }
     public String getExtraData() { return extraData; }
+    /** The original price per day (cents), for daily pricing. */
+    public long getOriginalDayPrice() { return days > 0 ? originalPrice / days : originalPrice; }
     public long getCoin() { return coin; }
     public void setCoin(long coin) { this.coin = coin; }
     public long getBonusCoin() { return bonusCoin; }

@@ -7,9 +7,8 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 
-/** A dialog without a title, whose coroutines end when it is dismissed. */
+/** A dialog without a title, with a main-thread scope for its work. */
 open class BaseDialog(val activity: Activity) : Dialog(activity) {
     val scope: CoroutineScope = MainScope()
 
@@ -18,8 +17,4 @@ open class BaseDialog(val activity: Activity) : Dialog(activity) {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
-    override fun dismiss() {
-        super.dismiss()
-        scope.cancel()
-    }
 }

@@ -59,7 +59,7 @@ fun runOnMainThread(cb: () -> Unit) {
     else AppHandler.handler.post { cb() }
 }
 
-fun setClickListeners(views: Array<View?>, listener: (View) -> Unit) {
+fun setClickListeners(vararg views: View?, listener: (View) -> Unit) {
     views.forEach {
         it?.setOnClickListener { v ->
             listener(v)

@@ -18,9 +18,9 @@ internal class AdResultHandler(private val activity: RechargeActivity) : (Simple
 
     private fun handleAdResult(listener: SimpleAdInteractionListener) {
         // Coins are granted only for a verified ad; anything else shows the failure toast.
-        if (listener.isVerified()) {
+        if (listener.isVerified) {
             activity.lifecycleScope.launch {
-                val ecpm = listener.getEcpmInfo()?.ecpm
+                val ecpm = listener.ecpmInfo?.ecpm
                 // A missing or unparsable eCPM becomes 0, still worth one coin. For example,
                 // "2500" gives 2500/100/1000*100 = 2.5, truncated to 2.
                 val ecpmIntValue = ecpm?.toBigDecimalOrNull()?.intValue() ?: 0

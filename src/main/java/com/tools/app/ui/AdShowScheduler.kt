@@ -13,14 +13,14 @@ internal object AdShowScheduler : (SimpleAdInteractionListener) -> Unit {
 
     private fun scheduleShowAd(it: SimpleAdInteractionListener) {
         // Runs 3000 ms later on the main thread; the listener argument is never read.
-        AppHandler.getMainHandler().postDelayed({
+        AppHandler.handler.postDelayed({
             showAd()
         }, 3000)
     }
 
     private fun showAd() {
         // Nothing is shown if no activity is on top when the delay ends.
-        App.getInstance().getTopActivity()?.let {
+        App.instance.currentActivity?.let {
             AdHelper.showAd(it)
         }
     }

@@ -36,7 +36,7 @@ class CategoryFragment: BaseFragment() {
      */
     private val adContainer: FrameLayout by lazy {
         FrameLayout(requireActivity()).apply {
-            roundCorners(this, 10f)
+            this.roundCorners(10f)
             setBackgroundColor(Color.WHITE)
         }
     }

@@ -37,7 +37,7 @@ import com.tools.app.common.EventTracker
 import com.tools.app.common.WatchReporter
 import com.tools.app.common.getScreenWidth
 import com.tools.app.common.shareApp
-import com.tools.app.common.showToastById
+import com.tools.app.common.showToast
 import com.tools.app.common.startUpDown
 import com.tools.app.common.stopUpDown
 import com.tools.app.databinding.ActivityDramaDetailBinding
@@ -92,7 +92,7 @@ class DramaDetailActivity : BaseActivity() {
         window.setNavigationBarColor(Color.BLACK)
         setContentView(binding.root)
         //入参判断
-        drama = intent.getParcelableExtra<Parcelable>("data") as? Drama ?: return
+        drama = intent.getParcelableExtra<Parcelable>("data") as? Drama ?: return finish()
         //选集弹窗
         chooseDialog =
             ChooseDialog(this, drama) {
@@ -110,7 +110,7 @@ class DramaDetailActivity : BaseActivity() {
             binding.bubble.isGone = true
         }
         // 播放器标题
-        binding.title.text = drama.title
+        binding.title.text = drama.name
         // 选集标题
         binding.episode.initWidth((resources.displayMetrics.widthPixels * 0.7f).roundToInt())
         // The title collapses to 2 lines, with the same color for the open and close suffixes.
@@ -149,7 +149,7 @@ class DramaDetailActivity : BaseActivity() {
         AdHelper.loadNativeAd(
             this,
             getString(R.string.native_sid),
-            (0.8 * getScreenWidth(App.getInstance())).roundToInt()
+            (0.8 * getScreenWidth(App.instance)).roundToInt()
         )
     }
 
@@ -159,12 +159,12 @@ class DramaDetailActivity : BaseActivity() {
     }
 
     private fun showBubbleAd() {
-        EventTracker.onEvent("bubble_play_click")
+        EventTracker.track("bubble_play_click")
         AdHelper.showRewardAd(this, {
             // 3000 ms later the interstitial goes to whichever activity is on top then, which may
             // not be this one.
-            AppHandler.getHandler().postDelayed({
-                App.getInstance().topActivity()?.let {
+            AppHandler.handler.postDelayed({
+                App.instance.currentActivity?.let {
                     AdHelper.showInterstitialAd(it)
                 }
             }, 3000)
@@ -184,21 +184,21 @@ class DramaDetailActivity : BaseActivity() {
                     // unparsable ecpm becomes 0 and still grants 1.
                     val amount = (ecpm / 100f / 1000f * 100).toLong().coerceAtLeast(1L)
                     if (PayCoin.addCoins(amount, "AD_BUBBLE")) {
-                        EventTracker.onEvent("bubble_play_coin")
-                        SuccessDialog(this@DramaDetailActivity).setContent(SpanUtils()
-                            .append(App.getInstance().getString(R.string.recharge_ad_suc_part1))
+                        EventTracker.track("bubble_play_coin")
+                        SuccessDialog(this@DramaDetailActivity).setMessage(SpanUtils()
+                            .append(App.instance.getString(R.string.recharge_ad_suc_part1))
                             .append(amount.toString()).setForegroundColor(0xFFEB5353.toInt())
-                            .append(App.getInstance().getString(R.string.recharge_ad_suc_part2))
+                            .append(App.instance.getString(R.string.recharge_ad_suc_part2))
                             .create()).show()
                     } else {
-                        showToastById(R.string.recharge_ad_fail)
+                        showToast(R.string.recharge_ad_fail)
                     }
                 }
             } else {
-                showToastById(R.string.recharge_ad_fail)
+                showToast(R.string.recharge_ad_fail)
             }
         }) {
-            showToastById(R.string.ad_load_error)
+            showToast(R.string.ad_load_error)
         }
     }
 
@@ -237,7 +237,7 @@ class DramaDetailActivity : BaseActivity() {
                 0, R.drawable.thumb_active, 0, 0
             )
         }
-        EventTracker.onEvent("like_click")
+        EventTracker.track("like_click")
     }
 
     // 关注
@@ -248,22 +248,22 @@ class DramaDetailActivity : BaseActivity() {
         drama.isFollow = follow
         AppDatabase.getInstance().dramaDao().save(drama)
         if (follow) {
-            showToastById(R.string.follow_add)
+            showToast(R.string.follow_add)
         }
         b.follow.isGone = follow
-        EventTracker.onEvent("follow_click")
+        EventTracker.track("follow_click")
     }
 
     // 分享
     private fun onShareClick(it: View) {
-        EventTracker.onEvent("share_click")
+        EventTracker.track("share_click")
         shareApp()
     }
 
     // 会员
     private fun onPlayClick(it: View) {
         // Uses the current episode of whichever player exists, otherwise episode 1.
-        val c = widget?.currentDramaIndex ?: playFragment?.currentIndex() ?: 1
+        val c = widget?.currentDramaIndex ?: playFragment?.currentPage ?: 1
         showVipUnlock("play_fixed", c)
     }
 
@@ -284,11 +284,11 @@ class DramaDetailActivity : BaseActivity() {
                 val isSuc = if (drama.source != "api") {
                     PayCoin.spend(Data.getCacheDuration(), "UNLOCK_AUTO")
                 } else {
-                    val result = playFragment?.episodeAt(episode)
+                    val result = playFragment?.getItem(episode)
                     result?.let {
-                        val isSuc = Api.unlockEpisodes(listOf(it.episodeId))
+                        val isSuc = Api.unlockEpisodes(listOf(it.id))
                         if (isSuc) {
-                            unlockApiEpisodeIds.add(it.episodeId)
+                            unlockApiEpisodeIds.add(it.id)
                         }
                         isSuc
                     } ?: false
@@ -296,7 +296,7 @@ class DramaDetailActivity : BaseActivity() {
                 hideLoading()
                 if (isSuc) {
                     onUnlockResult(episode, "COIN", unlockApiEpisodeIds)
-                    showToastById(R.string.unlock_success)
+                    showToast(R.string.unlock_success)
                 } else {
                     showVipUnlock("play_unlock", episode)
                 }
@@ -308,7 +308,7 @@ class DramaDetailActivity : BaseActivity() {
     }
 
     private fun showVipUnlock(reason: String, episode: Int) {
-        VipActivity.start(this@DramaDetailActivity, reason, drama)
+        VipActivity.launch(this@DramaDetailActivity, reason, drama)
         lifecycleScope.launch {
             // Suspends until the user comes back from VipActivity. Adding an observer to a resumed
             // lifecycle replays ON_CREATE, ON_START and ON_RESUME at once. goto stays false until
@@ -360,7 +360,7 @@ class DramaDetailActivity : BaseActivity() {
 
     //广告弹窗解锁
     private fun openAdUnlockDialog(episode: Int) {
-        val unlockedIds = playFragment?.unlockedIds()
+        val unlockedIds = playFragment?.getEpisodes()
         AdUnlockDialog(this, drama, episode, unlockedIds) { ad, ids ->
             if (ad.isNotEmpty()) {
                 onUnlockResult(episode, ad, ids)
@@ -423,13 +423,13 @@ class DramaDetailActivity : BaseActivity() {
                                 super.showCustomAd(drama, callback)
                                 if (PaySdk.isVip()) {
                                     // 会员, 跳过解锁流程
-                                    Logger.e("unlockFlow showCustomAd, 是会员，自动解锁结束")
+                                    Logger.log("unlockFlow showCustomAd, 是会员，自动解锁结束")
                                     // For VIP users the show and a verified reward are reported
                                     // right away, so the SDK does not wait for an ad.
                                     callback.onShow("10000")
                                     callback.onRewardVerify((DJXRewardAdResult(true)))
                                 } else {
-                                    Logger.e("unlockFlow showCustomAd, 非会员，等待解锁")
+                                    Logger.log("unlockFlow showCustomAd, 非会员，等待解锁")
                                     // Held until onUnlockResult calls onShow and then
                                     // onRewardVerify on it. A VIP user gets both calls immediately
                                     // instead.
@@ -442,10 +442,10 @@ class DramaDetailActivity : BaseActivity() {
                                 unlockCallback: IDJXDramaUnlockListener.UnlockCallback,
                                 status: Map<String, Any>?
                             ) {
-                                Logger.e("unlockFlowStart $drama")
+                                Logger.log("unlockFlowStart $drama")
                                 if (PaySdk.isVip()) {
                                     // 会员, 跳过解锁流程
-                                    Logger.e("unlockFlowStart, 是会员，自动解锁开始")
+                                    Logger.log("unlockFlowStart, 是会员，自动解锁开始")
                                     unlockCallback.onConfirm(
                                         DJXDramaUnlockInfo(
                                             this@DramaDetailActivity.drama.id,
@@ -454,7 +454,7 @@ class DramaDetailActivity : BaseActivity() {
                                         )
                                     )
                                 } else {
-                                    Logger.e("unlockFlowStart, 非会员，等待解锁开始")
+                                    Logger.log("unlockFlowStart, 非会员，等待解锁开始")
                                     binding.play.isVisible = true
                                     // The SDK callback is kept so a later coin, VIP or ad unlock
                                     // can confirm it. Here drama is the DJXDrama parameter, so its
@@ -469,7 +469,7 @@ class DramaDetailActivity : BaseActivity() {
                                 status: IDJXDramaUnlockListener.UnlockErrorStatus?,
                                 info: Map<String, Any>?
                             ) {
-                                Logger.e("unlockFlowEnd $drama")
+                                Logger.log("unlockFlowEnd $drama")
                             }
                         }).hideMore(true).hideRewardDialog(true)
                         .hideBottomInfo(true)
@@ -497,8 +497,8 @@ class DramaDetailActivity : BaseActivity() {
                                 // hasPlayed starts null, so the first-play events are sent once
                                 // per activity instance.
                                 if (hasPlayed == null) {
-                                    EventTracker.onEvent("djx_play_suc")
-                                    EventTracker.onEvent("drama_id_" + drama.id)
+                                    EventTracker.track("djx_play_suc")
+                                    EventTracker.track("drama_id_" + drama.id)
                                     EventTracker.reportPlayStart()
                                     hasPlayed = true
                                 }
@@ -529,7 +529,7 @@ class DramaDetailActivity : BaseActivity() {
 
                             override fun onDJXRequestFail(code: Int, msg: String?, extra: MutableMap<String, Any>?) {
                                 super.onDJXRequestFail(code, msg, extra)
-                                EventTracker.onEvent("djx_play_fail")
+                                EventTracker.track("djx_play_fail")
                             }
                         })
                 )
@@ -542,15 +542,15 @@ class DramaDetailActivity : BaseActivity() {
                     .commitNowAllowingStateLoss()
             }
         } else if (sdkType == "api") {
-            playFragment = PlayFragment.newInstance(drama)
+            playFragment = PlayFragment.create(drama)
             playFragment?.setListener(object :
                 PlayFragment.Listener {
                 override fun onPlayingChanged(isPlaying: Boolean) {
                     // Same once-only first-play events as the csj path, but only on a real start
                     // of playback.
                     if (isPlaying && hasPlayed == null) {
-                        EventTracker.onEvent("cms_play_suc")
-                        EventTracker.onEvent("drama_id_" + drama.id)
+                        EventTracker.track("cms_play_suc")
+                        EventTracker.track("drama_id_" + drama.id)
                         EventTracker.reportPlayStart()
                         hasPlayed = true
                     }
@@ -570,7 +570,7 @@ class DramaDetailActivity : BaseActivity() {
                 }
 
                 override fun onEpisodeSelected(index: Int, episode: ShortPlayEpisode) {
-                    updateEpisodeTitle(index, episode.title ?: drama.desc)
+                    updateEpisodeTitle(index, episode.description ?: drama.desc)
                 }
 
                 override fun onFreeItemsLoaded(indices: Set<Int>) {
@@ -617,7 +617,7 @@ class DramaDetailActivity : BaseActivity() {
                     customAdCallback?.onRewardVerify(DJXRewardAdResult(true))
                 } else {
                     //解锁回调已失效, 重新设置参数初始化
-                    Logger.e("unlockFlow vip success, confirmCallback is null, reCreate")
+                    Logger.log("unlockFlow vip success, confirmCallback is null, reCreate")
                     drama.index = episode
                     init()
                 }
@@ -632,7 +632,7 @@ class DramaDetailActivity : BaseActivity() {
                     )
                 )
                 unlockCallback = null
-                Logger.e("unlockFlow confirm METHOD_AD")
+                Logger.log("unlockFlow confirm METHOD_AD")
                 customAdCallback?.onShow("1000")
                 val unlockIndexes = ArrayList<Int>()
                 // Unlocks the prefetch count of episodes from episode onward, capped at total. For
@@ -645,7 +645,7 @@ class DramaDetailActivity : BaseActivity() {
                     }
                 }
                 drama.addUnlockedEpisodes(unlockIndexes)
-                Logger.e("unlockFlow onRewardVerify")
+                Logger.log("unlockFlow onRewardVerify")
                 customAdCallback?.onRewardVerify(DJXRewardAdResult(true))
             }
         }
@@ -658,7 +658,7 @@ class DramaDetailActivity : BaseActivity() {
         if (method == "AD" || method == "COIN") {
             if (ids.isNotEmpty()) {
                 WatchReporter.reportUnlockEpisode(ids.size)
-                if (playFragment?.isFullyUnlocked() == true) {
+                if (playFragment?.isAllFree() == true) {
                     WatchReporter.reportUnlockShortPlay(drama)
                 }
             }
@@ -732,7 +732,7 @@ class DramaDetailActivity : BaseActivity() {
 
     private fun seekToEpisode(index: Int) {
         widget?.currentDramaIndex = index
-        playFragment?.seekTo(index)
+        playFragment?.scrollToPage(index)
     }
 
     override fun onDestroy() {

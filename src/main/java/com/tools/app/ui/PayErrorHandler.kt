@@ -3,7 +3,7 @@ package com.tools.app.ui
 import com.`fun`.report.sdk.FunReportSdk
 import com.tao.zi.mtxjc.R
 import com.tools.app.common.isStatusThree
-import dialog.TipDialog
+import core.MessageDialogBuilder
 import app.billing.Sku
 
 internal class PayErrorHandler(
@@ -26,13 +26,13 @@ internal class PayErrorHandler(
         // The event name follows the same status-three split as on success, with the error code
         // and message added.
         FunReportSdk.b().l(
-            if (sku.isStatusThree()) "recharge_fail" else "sub_fail", sku.price / 100.0,
+            if (sku.isStatusThree) "recharge_fail" else "sub_fail", sku.price / 100.0,
             FunReportSdk.PaymentCurrency.CNY, RechargeActivity.getOrderParams(activity, sku).apply {
                 put("err_code", errCode)
                 put("err_msg", msg)
             }
         )
         // The message is shown exactly as received.
-        TipDialog(activity).setMessage(msg).setPositiveButton(activity.getString(R.string.ok)).show()
+        MessageDialogBuilder(activity).withMessage(msg).setPositiveButton(activity.getString(R.string.ok), null).show()
     }
 }

@@ -27,10 +27,10 @@ internal class PaySuccessHandler(
      * Reports and displays the constructor's sku; the sku passed in is not read.
      */
     private fun onPaySuccess(it: Sku) {
-        Reporter.reportPayment(sku.price)
+        Reporter.reportPay(sku.price)
         // Status-three skus report recharge_suc and stay on this screen; others report sub_suc and
         // leave it.
-        if (sku.isStatusThree()) {
+        if (sku.isStatusThree) {
             // Price is divided by 100 for the report, so 600 becomes 6.0 CNY.
             FunReportSdk.b().l(
                 "recharge_suc", sku.price / 100.0,
@@ -44,7 +44,7 @@ internal class PaySuccessHandler(
             // Shows coins plus bonusCoins; 100 and 20 display as 120.
             val spanUtils = SpanUtils()
                 .append(activity.getString(R.string.recharge_suc_part1))
-                .append((sku.coins + sku.bonusCoins).toString()).setForegroundColor(Color.parseColor("#EB5353"))
+                .append((sku.coin + sku.bonusCoin).toString()).setForegroundColor(Color.parseColor("#EB5353"))
                 .append(activity.getString(R.string.recharge_suc_part2)).create()
             SuccessDialog(activity).setMessage(spanUtils).show()
         } else {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.Sku
 import com.tao.zi.mtxjc.R
-import com.tools.app.FlowEvents
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.AdHelper
 import com.tools.app.common.EventTracker
@@ -34,7 +33,6 @@ import com.tools.app.common.roundCorners
 import com.tools.app.databinding.ActivityRechargeBinding
 import com.tools.app.databinding.ItemRechargeAdBinding
 import com.tools.app.databinding.ItemRechargeBinding
-import com.tools.app.flowbus.FlowBus
 import com.tools.app.mvi.Data
 import com.tools.app.ui.dialog.ConfirmDialog
 import com.tools.app.ui.vip.NormalVipFragment
@@ -178,7 +176,7 @@ class RechargeActivity : BaseActivity() {
             ) { if (isAutoSubscribe) openVipRenewal(this) else openPrivacyPolicy(this) }
     }
 
-    private fun buildOrderParams(product: Sku): Map<String, Any> {
+    internal fun buildOrderParams(product: Sku): Map<String, Any> {
         return mapOf(
             "sku" to product.getSkuId(), "price" to product.getPrice()
         )
@@ -190,13 +188,15 @@ class RechargeActivity : BaseActivity() {
 
     private fun initData() {
         // The package config is queried only for non-members.
-        if (!Data.isMember) {
+        if (!Data.isMember()) {
             Data.queryPkgConfig()
         }
         // Sticky, so the current user state arrives right away. The agreement box then starts
         // checked for members.
-        FlowBus.observeEvent(this, FlowEvents.userState, sticky = true) {
-            binding.checkbox.isChecked = Data.isMember
+        lifecycleScope.launch {
+            PaySdk.userStateFlow.collect {
+                binding.checkbox.isChecked = Data.isMember()
+            }
         }
         lifecycleScope.launch {
             // The cached skus for "page2" are used first. A null fetch is stored as an empty list,
@@ -211,13 +211,13 @@ class RechargeActivity : BaseActivity() {
             fetchAll.forEach {
                 // Kind 3 goes to the coin grid and every other kind goes to the vip grid. Only pay
                 // types 1 and 0 are kept; skus with any other pay type are dropped.
-                if (it.getKind() == 3) {
-                    when (it.getPayType()) {
+                if (it.goodsType == 3) {
+                    when (it.payChannel) {
                         0 -> coinSubs.add(it)
                         1 -> coin.add(it)
                     }
                 } else {
-                    when (it.getPayType()) {
+                    when (it.payChannel) {
                         0 -> vipSubs.add(it)
                         1 -> vip.add(it)
                     }
@@ -250,7 +250,7 @@ class RechargeActivity : BaseActivity() {
             selectedProduct = product
             vipAdapter.setSelectedPosition(-1)
             val builder = SpanUtils().append(getString(R.string.recharge_now_money)).setFontSize(20)
-                .append(getCurrencySymbol()).append(getShowPrice(product)).create()
+                .append(getCurrencySymbol()).append(product.getShowPrice()).create()
             binding.payButton.text = builder
             binding.checkbox.text = buildCheckTip()
         } else {
@@ -264,13 +264,13 @@ class RechargeActivity : BaseActivity() {
                     if (product.isTrial) getString(R.string.pay_vip_trial_now)
                     else getString(R.string.pay_vip_now_money)
                 )
-                .setFontSize(20).append(getCurrencySymbol()).append(getShowPrice(product)).create()
+                .setFontSize(20).append(getCurrencySymbol()).append(product.getShowPrice()).create()
             binding.payButton.text = builder
 
             binding.checkbox.text = buildVipCheckTip(product).apply {
                 if (product.isStatusTwo) {
-                    append(getString(R.string.vip_check_tip_part3)).append(getSubscribePriceText(product))
-                        .append(getString(R.string.vip_check_tip_part4)).append(getPeriodName(product))
+                    append(getString(R.string.vip_check_tip_part3)).append(product.getSubscribePriceText())
+                        .append(getString(R.string.vip_check_tip_part4)).append(product.getPeriodName())
                         .append(getString(R.string.vip_check_tip_part5))
                 }
             }.create()
@@ -316,8 +316,8 @@ class RechargeActivity : BaseActivity() {
     private fun startPay(product: Sku) {
         PaySdk.pay(
             this, product, null,
-            { onPaySuccess(product, this@RechargeActivity) },
-            { _, payId, message -> onPayError(product, this@RechargeActivity, payId, message) }
+            PaySuccessHandler(product, this@RechargeActivity),
+            PayErrorHandler(product, this@RechargeActivity)
         )
     }
 
@@ -352,8 +352,8 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun refreshLists() {
-        coinAdapter.setItems(coinItems.filter { it.getPayType() == selectedPayType }.toMutableList())
-        vipAdapter.setItems(vipItems.filter { it.getPayType() == selectedPayType }.toMutableList())
+        coinAdapter.setItems(coinItems.filter { it.payChannel == selectedPayType }.toMutableList())
+        vipAdapter.setItems(vipItems.filter { it.payChannel == selectedPayType }.toMutableList())
         // The adapter always adds one ad cell after its skus, so a count above 1 means at least
         // one real coin sku. The vip list is cleared first so the coin selection's callback runs
         // last and sets selectedProduct and the pay button.
@@ -373,7 +373,7 @@ class RechargeActivity : BaseActivity() {
             itemView.setOnClickListener {
                 AdHelper.showRewardAd(
                     this@RechargeActivity,
-                    adShowListener(), adResultHandler(this@RechargeActivity), adCloseListener()
+                    AdShowScheduler, AdResultHandler(this@RechargeActivity), AdLoadErrorHandler
                 )
             }
         }
@@ -435,18 +435,18 @@ class RechargeActivity : BaseActivity() {
             val recharge = items[position]
             holder.binding.run {
                 root.isSelected = selectedPosition == position
-                priceText.text = getShowPrice(recharge) + getString(R.string.yuan)
+                priceText.text = recharge.getShowPrice() + getString(R.string.yuan)
                 amountText.text = getString(
                     R.string.pay_sdk_amount_ext_format,
-                    (recharge.getAmount() / 100).toString()
+                    (recharge.price / 100).toString()
                 )
                 coinText.text = getString(
                     R.string.pay_sdk_coin_format,
-                    recharge.getCoins()
+                    recharge.coin
                 )
                 coinExtraText.text = getString(
                     R.string.pay_sdk_coin_ext_format,
-                    recharge.getAmount()
+                    recharge.bonusCoin
                 )
                 holder.itemView.setOnClickListener {
                     // The position is read when the click happens, not from the bind. If the
@@ -461,6 +461,8 @@ class RechargeActivity : BaseActivity() {
 
 
     companion object {
+        fun getOrderParams(activity: RechargeActivity, sku: Sku) = activity.buildOrderParams(sku).toMutableMap()
+
         fun start(context: Context, extra: Boolean) {
             val intent = Intent(context, RechargeActivity::class.java)
             intent.putExtra("extra", extra)

@@ -1,5 +1,7 @@
 package com.tools.app.utils
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
@@ -7,6 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ReplacementSpan
 import android.view.View
 import android.widget.TextView
 
@@ -27,6 +30,15 @@ class SpanUtils(private val textView: TextView? = null) {
     private fun span(what: Any): SpanUtils {
         builder.setSpan(what, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return this
+    }
+
+    /** A blank of the given width in pixels. */
+    fun appendSpace(size: Int): SpanUtils {
+        append(" ")
+        return span(object : ReplacementSpan() {
+            override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?) = size
+            override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {}
+        })
     }
 
     fun setForegroundColor(color: Int) = span(ForegroundColorSpan(color))

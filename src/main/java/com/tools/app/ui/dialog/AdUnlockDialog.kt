@@ -44,14 +44,14 @@ class AdUnlockDialog(
         setContentView(binding.root)
         binding.btnClose.setOnClickListener { onCloseClick(it) }
         val fullText =
-            activity.getString(R.string.watch_ad_full_to_unlock_n, Data.prefetchCount)
+            activity.getString(R.string.watch_ad_full_to_unlock_n, Data.getPrefetchCount())
         // Highlight the count, which sits near the end of the text
         val spannableString = SpannableString(fullText)
         // Assumes the count is among the last two characters. With a one-digit count, the span
         // covers only the second-to-last character; for example, length 12 and count 5 give span
         // 10..11.
         val start = spannableString.length - 2
-        val end = Data.prefetchCount.toString().length + start
+        val end = Data.getPrefetchCount().toString().length + start
         val color = ContextCompat.getColor(App.instance, com.mobile.auth.R.color.colorPrimary)
         spannableString.setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         spannableString.setSpan(AbsoluteSizeSpan(20, true), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -80,7 +80,7 @@ class AdUnlockDialog(
             AppHandler.handler.postDelayed({
                 // Three seconds after the reward ad shows, a full-screen ad opens on whichever
                 // activity is current then. It is skipped if there is none.
-                App.instance.getCurrentActivity()?.let { AdHelper.showFullScreenAd(it) }
+                App.instance.currentActivity?.let { AdHelper.showFullScreenAd(it) }
             }, 3000L)
         }, { call ->
             if (call.isVerified) {
@@ -96,7 +96,7 @@ class AdUnlockDialog(
                             return@launch
                         }
                         val unlockIds = mutableListOf<String>()
-                        for (i in 0 until Data.prefetchCount) {
+                        for (i in 0 until Data.getPrefetchCount()) {
                             // startIndex is 1-based, so an episode's index is startIndex + i - 1.
                             // For example, startIndex 3, prefetchCount 3 and size 4 pick indices 2
                             // and 3, and skip the third slot.
@@ -111,7 +111,7 @@ class AdUnlockDialog(
                             }
                         }
                         // Each unlocked id costs cacheDuration coins, so 2 ids at 10 each cost 20.
-                        val totalCost = Data.cacheDuration * unlockIds.size
+                        val totalCost = Data.getCacheDuration() * unlockIds.size
                         val success = PayCoin.spend(
                             totalCost,
                             "UNLOCK_AD"

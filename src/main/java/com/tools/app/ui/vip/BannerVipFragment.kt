@@ -14,7 +14,8 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.tao.zi.mtxjc.R
-import com.tools.app.common.currencySymbol
+import com.tools.app.common.getCurrencySymbol
+import com.tools.app.common.getScreenWidth
 import com.tools.app.common.describeSubscription
 import com.tools.app.common.getShowPrice
 import com.tools.app.common.getSkuBadge
@@ -28,7 +29,6 @@ import com.tools.app.common.dpToPx
 import com.tools.app.common.setClickListeners
 import com.tools.app.databinding.FragmentVipBannerBinding
 import com.tools.app.databinding.ItemVipBannerBinding
-import com.tools.app.utils.DisplayUtils
 import com.tools.app.utils.SpanUtils
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.listener.OnPageChangeListener
@@ -70,22 +70,22 @@ class BannerVipFragment : BaseVipFragment() {
 
         binding.skuGroup.visibility = View.VISIBLE
         // 更新SKU信息
-        binding.skuPrice.text = SpanUtils().append(currencySymbol).setFontSize(20, true).append(getShowPrice(sku)).create()
+        binding.skuPrice.text = SpanUtils().append(getCurrencySymbol()).setFontSize(20, true).append(sku.getShowPrice()).create()
         // Falls back to the fixed one-time-offer text when getSkuBadge returns null.
-        binding.skuBadge.text = getSkuBadge(sku) ?: getString(R.string.only_once_offer)
+        binding.skuBadge.text = sku.getSkuBadge() ?: getString(R.string.only_once_offer)
 
         // 更新SKU信息
-        binding.price.text = SpanUtils().append(currencySymbol).setFontSize(20, true).append(getShowPrice(sku)).create()
+        binding.price.text = SpanUtils().append(getCurrencySymbol()).setFontSize(20, true).append(sku.getShowPrice()).create()
 
         // The description is cleared for other SKUs so text from an earlier SKU does not remain.
         if (sku.isStatusTwo) {
-            binding.subDesc.text = describeSubscription(sku)
+            binding.subDesc.text = sku.describeSubscription()
         } else {
             binding.subDesc.text = ""
         }
 
         // Falls back to the default pay text when getSubscribeButtonText returns null.
-        binding.payBtn.text = getSubscribeButtonText(sku) ?: getString(R.string.pay_vip_now)
+        binding.payBtn.text = sku.getSubscribeButtonText() ?: getString(R.string.pay_vip_now)
     }
 
     /**
@@ -157,7 +157,7 @@ class BannerVipFragment : BaseVipFragment() {
         // 设置Banner
         val banner = binding.banner
             .addBannerLifecycleObserver(viewLifecycleOwner)
-            .setBannerGalleryMZ(DisplayUtils.getScreenWidth() / 3 - 10)
+            .setBannerGalleryMZ(getScreenWidth(requireContext()) / 3 - 10)
         // Gallery mode shows parts of the neighbouring pages; on a 1080-pixel-wide screen the
         // value passed is 1080 / 3 - 10 = 350.
         banner.setAdapter(object : BannerAdapter<Int, BannerHolder>(bannerImages) {

@@ -85,9 +85,9 @@ abstract class BaseVipFragment : BaseFragment() {
                     // amount, part4, period name, part5. The check also makes sku non-null here.
                     if (sku?.isStatusTwo == true) {
                         append(getString(R.string.vip_check_tip_part3))
-                            .append(formatAmount(sku.price))
+                            .append(sku.price.formatAmount())
                             .append(getString(R.string.vip_check_tip_part4))
-                            .append(getPeriodName(sku))
+                            .append(sku.getPeriodName())
                             .append(getString(R.string.vip_check_tip_part5))
                     }
                 }

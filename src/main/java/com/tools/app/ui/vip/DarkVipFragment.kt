@@ -63,10 +63,10 @@ class DarkVipFragment : BaseVipFragment() {
                     // For status-two SKUs the prefix comes from payPrefixes by period, and an
                     // unknown period gives an empty prefix.
                     button.text = SpanUtils()
-                        .append(if (sku.isStatusTwo()) payPrefixes[sku.period] ?: "" else sku.fallbackPrice ?: "")
+                        .append(if (sku.isStatusTwo) payPrefixes[sku.period] ?: "" else sku.fallbackPrice ?: "")
                         .setFontSize(30)
                         .append(getCurrencySymbol())
-                        .append(if (sku.isStatusTwo()) sku.getSubscribePriceText() else sku.getShowPrice())
+                        .append(if (sku.isStatusTwo) sku.getSubscribePriceText() else sku.getShowPrice())
                         .build()
                 }
                 button.setOnClickListener {
@@ -77,7 +77,7 @@ class DarkVipFragment : BaseVipFragment() {
                     // isSelected.
                     notifyDataSetChanged()
                     updatePriceText()
-                    getVipActivity()?.onPayClick()
+                    vipActivity?.onPayClick()
                 }
             }
         }
@@ -127,7 +127,7 @@ class DarkVipFragment : BaseVipFragment() {
         // With no selection, vipPrice and the agreement text are left unchanged.
         val sku = getSelectedSku() ?: return
         binding.vipPrice.visibility = View.VISIBLE
-        if (sku.isStatusTwo()) {
+        if (sku.isStatusTwo) {
             val subPriceText = sku.getSubscribePriceText()
             if (sku.isTrial) {
                 val open = sku.getShowPriceText().orEmpty()
@@ -146,7 +146,7 @@ class DarkVipFragment : BaseVipFragment() {
             binding.vipPrice.text = "¥$showPrice/${sku.getPeriodName()}"
         }
         // 更新checkbox绑定到新的sku
-        binding.checkbox.bindAgreementText(sku)
+        bindAgreementText(binding.checkbox, sku)
     }
 
     /**
@@ -165,13 +165,11 @@ class DarkVipFragment : BaseVipFragment() {
 
     override fun getSelectedSku() = payAdapter.getSelectedSku()
 
-    override fun isAgreeChecked(): Boolean {
-        return binding.checkbox.isChecked
-    }
-
-    override fun setAgreeChecked(checked: Boolean) {
-        binding.checkbox.isChecked = checked
-    }
+    override var isAgreeChecked: Boolean
+        get() = binding.checkbox.isChecked
+        set(checked) {
+            binding.checkbox.isChecked = checked
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = binding.root
 
@@ -209,7 +207,7 @@ class DarkVipFragment : BaseVipFragment() {
         // onSkusLoaded already limited them to types 0 and 1.
         val filteredList = if (payType != -1) {
             // 按当前选择的类型过滤
-            skus.filter { it.type == payType }
+            skus.filter { it.payChannel == payType }
         } else {
             // 如果没有选择，显示全部
             skus
@@ -227,8 +225,8 @@ class DarkVipFragment : BaseVipFragment() {
         binding.checkbox.visibility = View.VISIBLE
         
         // 按 type 分组到对应的列表
-        val planA = skus.filter { it.type == 1 }
-        val planB = skus.filter { it.type == 0 }
+        val planA = skus.filter { it.payChannel == 1 }
+        val planB = skus.filter { it.payChannel == 0 }
         
         // 按顺序重建 skus 列表：A 在前，B 在后
         this.skus.clear()

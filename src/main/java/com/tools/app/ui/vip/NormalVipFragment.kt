@@ -18,7 +18,7 @@ import com.tools.app.common.getShowPrice
 import com.tools.app.common.getSkuBadge
 import com.tools.app.common.getSkuPurchaseDesc
 import com.tools.app.common.roundCorners
-import com.tools.app.common.dpToPxInt
+import com.tools.app.common.dpToPx
 import com.tools.app.common.formatAmount
 import com.tools.app.common.setStrikeThrough
 import com.tools.app.databinding.FragmentVipBinding
@@ -84,7 +84,7 @@ class NormalVipFragment : BaseVipFragment() {
             }
         }
         binding.payBtn.setOnClickListener {
-            getVipActivity()?.onPayClick()
+            vipActivity?.onPayClick()
         }
     }
 
@@ -92,8 +92,8 @@ class NormalVipFragment : BaseVipFragment() {
         binding.loading.visibility = View.GONE
         binding.checkbox.visibility = View.VISIBLE
 
-        val alipaySkus = skus.filter { it.getPayType() == 1 }
-        val wxSkus = skus.filter { it.getPayType() == 0 }
+        val alipaySkus = skus.filter { it.payChannel == 1 }
+        val wxSkus = skus.filter { it.payChannel == 0 }
         // Alipay products go first, then WeChat; products of any other pay type are dropped.
         allSkus.clear()
         allSkus.addAll(alipaySkus)
@@ -111,13 +111,11 @@ class NormalVipFragment : BaseVipFragment() {
         return payAdapter.getSelectedItem()
     }
 
-    override fun isAgreementChecked(): Boolean {
-        return binding.checkbox.isChecked
-    }
-
-    override fun setAgreementChecked(checked: Boolean) {
-        binding.checkbox.isChecked = checked
-    }
+    override var isAgreeChecked: Boolean
+        get() = binding.checkbox.isChecked
+        set(checked) {
+            binding.checkbox.isChecked = checked
+        }
 
     /**
      * 根据商品存在情况设置两个支付按钮的可见性，并修正 [selectedPayType]。
@@ -163,7 +161,7 @@ class NormalVipFragment : BaseVipFragment() {
     private fun refreshPayList() {
         // With selectedPayType still -1 (no products), this matches nothing and the grid is
         // cleared.
-        val filtered = allSkus.filter { it.getPayType() == selectedPayType }
+        val filtered = allSkus.filter { it.payChannel == selectedPayType }
         payAdapter.setItems(filtered.toMutableList())
         // Always selects the first item; on an empty list getOrNull gives null and the callback
         // still fires, resetting the pay button.
@@ -176,11 +174,11 @@ class NormalVipFragment : BaseVipFragment() {
             binding.payBtn.setText(R.string.pay_vip_now)
             return
         }
-        val subDesc = describeSubscription(selected)
+        val subDesc = selected.describeSubscription()
         // With no subscription description, the button shows a label, a 20-unit space and the
         // price.
         if (subDesc.isNullOrEmpty()) {
-            val text = if (selected.isTrial()) {
+            val text = if (selected.isTrial) {
                 getString(R.string.pay_vip_trial_now)
             } else {
                 getString(R.string.pay_vip_now_money)
@@ -189,7 +187,7 @@ class NormalVipFragment : BaseVipFragment() {
                 .append(text)
                 .appendSpace(20)
                 .append(getCurrencySymbol())
-                .append(getShowPrice(selected))
+                .append(selected.getShowPrice())
                 .create()
         } else {
             binding.payBtn.text = subDesc
@@ -211,7 +209,7 @@ class NormalVipFragment : BaseVipFragment() {
             val binding = VipItemPayBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // Each cell takes a third of the screen width after 30dp and two 10dp gaps are
             // removed; at 1080px and density 3 that is (1080 - 90 - 60) / 3 = 310px.
-            val width = (getScreenWidth(App.getContext()) - dpToPxInt(30) - dpToPxInt(10) * 2) / 3
+            val width = (getScreenWidth(App.instance) - 30.dpToPx() - 10.dpToPx() * 2) / 3
             val layoutParams = binding.container.layoutParams
             layoutParams.width = width
             binding.container.layoutParams = layoutParams
@@ -248,7 +246,7 @@ class NormalVipFragment : BaseVipFragment() {
             }
 
             // 小标签：优先使用商品配置的标签，否则第一个商品显示"新用户"标签，其余不显示。
-            val badge = getSkuBadge(sku)
+            val badge = sku.getSkuBadge()
             if (badge != null) {
                 binding.badge.visibility = View.VISIBLE
                 binding.badge.text = badge
@@ -260,26 +258,26 @@ class NormalVipFragment : BaseVipFragment() {
             }
 
             binding.name.text = sku.getName()
-            binding.price1.text = when (sku.getType()) {
+            binding.price1.text = when (sku.period) {
                 4 -> SpanUtils()
                     .append(getCurrencySymbol())
                     .setFontSize(15, true)
-                    .append(formatUnitPrice(sku))
+                    .append(sku.formatUnitPrice())
                     .append("/天")
                     .setFontSize(15, true)
                     .create()
                 else -> SpanUtils()
                     .append(getCurrencySymbol())
                     .setFontSize(15, true)
-                    .append(getShowPrice(sku))
+                    .append(sku.getShowPrice())
                     .create()
             }
 
             // price2：有配置的购买说明则直接显示，否则显示原价。
             // 以货币符号开头的字符串（原价）加删除线，其他描述不划线。
-            val purchaseDesc = getSkuPurchaseDesc(sku)
+            val purchaseDesc = sku.getSkuPurchaseDesc()
             val line2Text = purchaseDesc
-                ?: "${getCurrencySymbol()}${formatAmount(if (sku.getType() == 4) sku.getOriginalDayPrice() else sku.getOriginalPrice())}"
+                ?: "${getCurrencySymbol()}${(if (sku.period == 4) sku.getOriginalDayPrice() else sku.getOriginalPrice()).formatAmount()}"
             binding.price2.text = line2Text
             // Only text starting with the currency symbol is struck through, so a configured
             // description that starts with the symbol is struck as well.

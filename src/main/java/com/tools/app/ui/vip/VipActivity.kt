@@ -22,12 +22,12 @@ import com.tools.app.common.getScreenWidth
 import com.tools.app.common.showToast
 import com.tools.app.databinding.ActivityVipBinding
 import com.tools.app.db.Drama
-import com.tools.app.flowbus.observeEvent
+import com.tools.app.flowbus.FlowBus
 import com.tools.app.mvi.Data
 import com.tools.app.ui.dialog.ConfirmDialog
 import com.tools.pay.PaySdk
 import com.tools.pay.ui.VipAccountDialog
-import dialog.MessageDialog
+import core.MessageDialogBuilder
 import java.util.Locale
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -93,27 +93,27 @@ class VipActivity : BaseActivity() {
         initData()
 
         if (EventTracker.isPlayScene()) {
-            EventTracker.logEvent("d_y_play", buildReportParams())
+            EventTracker.track("d_y_play", buildReportParams())
         } else {
-            EventTracker.logEvent("d_y", buildReportParams())
+            EventTracker.track("d_y", buildReportParams())
         }
 
         if (AppSettings.isFirstVipOpen()) {
             // The flag is cleared before the check, so this block runs only on the first opening.
             AppSettings.setFirstVipOpen(false)
             if (FunReportSdk.b().g()) {
-                EventTracker.logSimpleEvent("is_ibu_user")
+                EventTracker.track("is_ibu_user")
             }
         }
 
         // Preload ads when the page is opened from launch
         if (from == "launch") {
-            AdHelper.preloadNative(this, getString(R.string.native_sid))
+            AdHelper.preloadNativeAd(this, getString(R.string.native_sid))
             // The width is 80% of the screen, e.g. 1080 px gives 864.
-            AdHelper.preloadNativeWithWidth(this, getString(R.string.native_sid), (getScreenWidth(App.getContext()) * 0.8).roundToInt())
-            AdHelper.preloadNative(this, getString(R.string.native_vertical_sid))
-            AdHelper.preloadInterstitial(this)
-            AdHelper.preloadFullScreenVideo(this)
+            AdHelper.preloadNativeAdWithWidth(this, getString(R.string.native_sid), (getScreenWidth(App.instance) * 0.8).roundToInt())
+            AdHelper.preloadNativeAd(this, getString(R.string.native_vertical_sid))
+            AdHelper.preloadInterstitialAd(this)
+            AdHelper.preloadInterstitialAd(this)
         }
     }
 
@@ -139,8 +139,8 @@ class VipActivity : BaseActivity() {
 
         // Sticky, so the latest event replays on subscribe and the agree box follows current
         // membership right away.
-        observeEvent(FlowEvents, isSticky = true) {
-            fragment?.setAgreeChecked(Data.isMember())
+        FlowBus.observe(this, FlowEvents.CONFIG, isSticky = true) {
+            fragment?.isAgreeChecked = Data.isMember()
         }
 
         // Use cached SKUs of the page, fetch them when none are cached
@@ -178,9 +178,9 @@ class VipActivity : BaseActivity() {
     fun onPayClick() {
         //Report clicked payment button
         if (EventTracker.isPlayScene()) {
-            EventTracker.logEvent("d_y_b_play", buildReportParams())
+            EventTracker.track("d_y_b_play", buildReportParams())
         } else {
-            EventTracker.logEvent("d_y_b", buildReportParams())
+            EventTracker.track("d_y_b", buildReportParams())
         }
 
         // With no fragment or no selected SKU, the click is still logged but nothing else happens.
@@ -193,7 +193,7 @@ class VipActivity : BaseActivity() {
                 preparePay()
             } else {
                 UIHelper.showLogin(this) {
-                    fragment?.setAgreeChecked(true)
+                    fragment?.isAgreeChecked = true
                     preparePay()
                 }
             }
@@ -207,11 +207,11 @@ class VipActivity : BaseActivity() {
         // user has changed the choice.
         val cur = fragment ?: return
         val sku = cur.getSelectedSku() ?: return
-        if (cur.isAgreeChecked()) {
+        if (cur.isAgreeChecked) {
             startPay(sku)
         } else {
             ConfirmDialog(this) {
-                fragment?.setAgreeChecked(true)
+                fragment?.isAgreeChecked = true
                 startPay(sku)
             }.show()
         }
@@ -229,7 +229,7 @@ class VipActivity : BaseActivity() {
             params["err_code"] = code
             params["err_msg"] = msg
             FunReportSdk.b().l("sub_fail", sku.price / 100.0, FunReportSdk.PaymentCurrency.CNY, params)
-            MessageDialog(this).setMessage(msg).setPositiveButton(getString(R.string.ok)).show()
+            MessageDialogBuilder(this).withMessage(msg).setPositiveButton(getString(R.string.ok), null).show()
         })
     }
 
@@ -239,11 +239,11 @@ class VipActivity : BaseActivity() {
         pendingAction?.invoke()
         pendingAction = null
         if (EventTracker.isPlayScene()) {
-            EventTracker.logEvent("pay_suc_play", buildReportParams())
+            EventTracker.track("pay_suc_play", buildReportParams())
         }
         // The event name ends with the source, e.g. "pay_suc_launch", or "pay_suc_" when no source
         // was passed.
-        EventTracker.logEvent("pay_suc_$from", buildReportParams())
+        EventTracker.track("pay_suc_$from", buildReportParams())
         onBackPressed()
     }
 
@@ -261,7 +261,7 @@ class VipActivity : BaseActivity() {
         drama?.let {
             params["drama"] = it.id
             params["name"] = it.name
-            params["episode"] = it.episode
+            params["episode"] = it.index
             params["lang"] = Locale.getDefault().language
         }
         return params
