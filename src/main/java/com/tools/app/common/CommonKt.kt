@@ -185,7 +185,7 @@ fun Sku.describeSubscription(): String {
        // When firstPrice differs from days, the text leads with firstPrice days. Otherwise it
        // names the first period.
        return if (firstPrice != days) {
-            "$firstPrice天${getCurrencySymbol()}${getShowPriceText()}后续${getCurrencySymbol()}${getSubscribePriceText()}/${getPeriodName()}，可随时取消"
+            "${firstPrice}天${getCurrencySymbol()}${getShowPriceText()}后续${getCurrencySymbol()}${getSubscribePriceText()}/${getPeriodName()}，可随时取消"
         } else {
             "首${getPeriodName()}${getCurrencySymbol()}${getShowPriceText()}后续${getCurrencySymbol()}${getSubscribePriceText()}/${getPeriodName()}，可随时取消"
         }

@@ -23,7 +23,7 @@ internal class AdResultHandler(private val activity: RechargeActivity) : (Simple
                 val ecpm = listener.ecpmInfo?.ecpm
                 // A missing or unparsable eCPM becomes 0, still worth one coin. For example,
                 // "2500" gives 2500/100/1000*100 = 2.5, truncated to 2.
-                val ecpmIntValue = ecpm?.toBigDecimalOrNull()?.intValue() ?: 0
+                val ecpmIntValue = ecpm?.toBigDecimalOrNull()?.toInt() ?: 0
                 // Coins granted are derived from the ad's eCPM, at least one
                 val amount = (ecpmIntValue / 100F / 1000F * 100).toLong().coerceAtLeast(1)
                 // The dialog shows the requested amount, and only if adding the coins succeeded.

@@ -171,14 +171,14 @@ class DramaDetailActivity : BaseActivity() {
         }, {
             // Coins are only granted for a rewarded result. The bubble stays hidden until the next
             // page change shows it again.
-            if (it.isRewarded()) {
+            if (it.isVerified) {
                 // 广告完成，停止气泡动画并隐藏
                 binding.bubble.stopUpDown()
                 binding.bubble.isGone = true
                 // 有效广告获得金币奖励
                 lifecycleScope.launch {
                     // BigDecimal.toInt drops the fraction, so "2599.9" becomes 2599.
-                    val ecpm = it.ecpmInfo()?.ecpm?.toBigDecimalOrNull()?.toInt() ?: 0
+                    val ecpm = it.ecpmInfo?.ecpm?.toBigDecimalOrNull()?.toInt() ?: 0
                     // Coins equal ecpm / 1000, truncated, with a floor of 1. For example, ecpm
                     // 2500 gives 2500 / 100 / 1000 * 100 = 2.5, stored as 2. A missing or
                     // unparsable ecpm becomes 0 and still grants 1.

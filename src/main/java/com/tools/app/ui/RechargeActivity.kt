@@ -69,7 +69,7 @@ class RechargeActivity : BaseActivity() {
             override fun canScrollVertically() = false
             override fun canScrollHorizontally() = false
         }
-        binding.coinRecycler.addItemDecoration(RechargeItemDecoration())
+        binding.coinRecycler.addItemDecoration(GridSpaceDecoration())
         binding.coinRecycler.adapter = coinAdapter
         binding.vipRecycler.layoutManager = object : GridLayoutManager(this, 3) {
             override fun canScrollVertically() = false

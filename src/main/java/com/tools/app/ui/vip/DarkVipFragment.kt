@@ -67,7 +67,7 @@ class DarkVipFragment : BaseVipFragment() {
                         .setFontSize(30)
                         .append(getCurrencySymbol())
                         .append(if (sku.isStatusTwo) sku.getSubscribePriceText() else sku.getShowPrice())
-                        .build()
+                        .create()
                 }
                 button.setOnClickListener {
                     // The position is read at click time, not from the bound position. If the
