@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
 /** A dialog without a title, with a main-thread scope for its work. */
-open class BaseDialog(val activity: Activity) : Dialog(activity) {
+open class BaseDialog(activity: Activity) : Dialog(activity) {
     val scope: CoroutineScope = MainScope()
 
     init {
