@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each copied AAR into TARGET/aar/NAME and its classes into TARGET/classes; rewrites the
-# three things in library resources that Debian's aapt 1 rejects.
+# three things in library resources that Debian's aapt 1 rejects, and points classes built
+# against the old support library at androidx (jetify.py).
 set -euo pipefail
 target=$1
 mkdir -p "$target/classes"
@@ -11,7 +12,10 @@ for aar in "$target"/aars/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF'
+    [ -f "$jar" ] || continue
+    unzip -qo "$jar" -d "$dir/classes" -x 'META-INF/MANIFEST.MF'
+    find "$dir/classes" -name '*.class' -print0 | xargs -0 -r python3 "$(dirname "$0")/jetify.py"
+    cp -r "$dir/classes/." "$target/classes/"
   done
   if [ -d "$dir/res" ]; then
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

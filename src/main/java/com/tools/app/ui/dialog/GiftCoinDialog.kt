@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * claimed, then closes; a failed credit leaves the gift unclaimed for a later launch. However the
  * dialog closes (claim, close button, back), [onClose] runs once.
  */
-class GiftCoinDialog(activity: Activity, private val onClose: () -> Unit) : BaseDialog(activity) {
+class GiftCoinDialog(private val activity: Activity, private val onClose: () -> Unit) : BaseDialog(activity) {
 
     private val binding = DialogGiftCoinBinding.inflate(LayoutInflater.from(context))
 
