@@ -1,5 +1,6 @@
 package com.tools.app
 
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -29,6 +30,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The data layer as the app starts it (App.onCreate): the stand-in server and the DJX stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,7 +146,7 @@ class CoreTest {
     fun busDeliversStickyToLateObserversAndDelayedLater() {
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
-            override val lifecycle: Lifecycle get() = registry
+            override fun getLifecycle() = registry
         }
         FlowBus.post(PromotionEvents, "42")
         val sticky = mutableListOf<Any?>()
@@ -152,7 +155,9 @@ class CoreTest {
         FlowBus.observe(owner, PromotionEvents) { plain += it }
         FlowBus.post(PromotionEvents, "43", delay = 300)
         assertEquals(listOf<Any?>("42"), sticky)
-        waitUntil { plain.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299))
+        assertTrue(plain.isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertEquals(listOf<Any?>("42", "43"), sticky)
         assertEquals(listOf<Any?>("43"), plain)
         // the short-drama SDK's start was posted sticky by App
