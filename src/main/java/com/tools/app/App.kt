@@ -43,11 +43,17 @@ class App : Application() {
         UIHelper.initPhoneLogin(this)
         AdHelper.init(this)
         DJXSdk.init(this)
+        refresh()
+        Data.init()
+    }
+
+    /** Starts the short-drama SDK, unless it has started; READY is posted once it has. */
+    fun refresh() {
+        if (DJXSdk.isStartSuccess()) return FlowBus.post(AppEvents.READY)
         DJXSdk.start { success, message ->
             Logger.log("DJX start $success $message")
             if (success) FlowBus.post(AppEvents.READY)
         }
-        Data.init()
     }
 
     companion object {

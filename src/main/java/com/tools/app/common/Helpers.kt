@@ -1,6 +1,9 @@
 package com.tools.app.common
 
+import android.content.Context
 import com.google.gson.Gson
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -16,3 +19,15 @@ val moneyFormat = DecimalFormat("0.##").apply { roundingMode = RoundingMode.HALF
 
 /** Cents as yuan, e.g. 1990 gives "19.9". */
 val Long.centToYuan: String get() = moneyFormat.format(this / 100.0)
+
+/** The type List<element> for Gson. */
+class ParameterizedTypeImpl(private val element: Class<*>) : ParameterizedType {
+    override fun getRawType(): Type = List::class.java
+
+    override fun getActualTypeArguments(): Array<Type> = arrayOf(element)
+
+    override fun getOwnerType(): Type? = null
+}
+
+/** A promotion banner opens the drama it names. */
+fun Context.openBanner(id: Long) = openDrama(this, id)

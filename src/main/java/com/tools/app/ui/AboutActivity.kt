@@ -35,13 +35,13 @@ class AboutActivity : BaseActivity() {
         val company = getString(R.string.copyright)
         if (company.isNotEmpty()) {
             binding.copyright.visibility = View.VISIBLE
-            if (Data.accountId.isNotEmpty()) {
+            if (Data.getAccountId().isNotEmpty()) {
                 binding.hotline.visibility = View.VISIBLE
-                binding.hotline.text = SpanUtils.o(binding.hotline)
-                    .a(getString(R.string.hotline_prefix))
-                    .a(Data.accountId)
-                    .g(ContextCompat.getColor(this@AboutActivity, com.mobile.auth.R.color.colorPrimaryDark), false, ::dialHotline)
-                    .f()
+                binding.hotline.text = SpanUtils.with(binding.hotline)
+                    .append(getString(R.string.hotline_prefix))
+                    .append(Data.getAccountId())
+                    .setClickSpan(ContextCompat.getColor(this@AboutActivity, com.mobile.auth.R.color.colorPrimaryDark), false, ::dialHotline)
+                    .create()
             } else {
                 binding.hotline.visibility = View.GONE
             }
@@ -56,7 +56,7 @@ class AboutActivity : BaseActivity() {
         // Failures such as no dialer app being installed are swallowed.
         runCatching {
             val intent = Intent("android.intent.action.DIAL")
-            intent.data = Uri.parse("tel:${Data.accountId}")
+            intent.data = Uri.parse("tel:${Data.getAccountId()}")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
@@ -67,7 +67,7 @@ class AboutActivity : BaseActivity() {
     }
 
     private fun openAgreement(view: View) {
-        openUserAgreement(activity = this)
+        openUserAgreement(this)
     }
 
     private fun openPrivacyPolicy(view: View) {

@@ -47,10 +47,10 @@ class CategoryFragment: BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.emptyView.setStatus(EmptyView.loading())
+        binding.emptyView.setStatus(EmptyView.getLoadingStatus())
         // Sticky, so a READY event sent before this view existed still triggers the first load.
         // Repeated events rebuild the list rather than appending to it.
-        FlowBus.observe(this, AppEvents.READY, sticky = true){
+        FlowBus.observe(this, AppEvents.READY, isSticky = true){
             loadData()
         }
     }
@@ -82,11 +82,11 @@ class CategoryFragment: BaseFragment() {
                 if (it.data.size < 3) {
                     lifecycleScope.launch {
                         if (it.source == "csj") {
-                            val data = Data.loadCategoryDramas(it.name, 1)
+                            val data = Data.loadDramaByCategory(it.name, 1)
                             drama.setData(data.take(3))
                         } else {
                             val data = Api.fetchListByCategory(it.id, 1, 3)
-                                ?.map { hot -> DramaMapper.toDrama(hot) }
+                                ?.map { hot -> DramaMapper.fromApi(hot) }
                             drama.setData(data?.take(3) ?: emptyList())
                         }
                     }
@@ -101,7 +101,7 @@ class CategoryFragment: BaseFragment() {
         }
         if (list.isNotEmpty()) {
             // 更新UI
-            binding.emptyView.setStatus(EmptyView.success())
+            binding.emptyView.setStatus(EmptyView.getIdleStatus())
             // Index 1 places the ad after the first category row. The list is non-empty here, so
             // that index exists.
             binding.container.addView(adContainer, 1, LinearLayout.LayoutParams(
@@ -110,10 +110,10 @@ class CategoryFragment: BaseFragment() {
             ))
             AdHelper.showAd(adContainer)
         } else {
-            binding.emptyView.setStatus(EmptyView.error())
+            binding.emptyView.setStatus(EmptyView.getEmptyStatus())
             binding.emptyView.setOnRetryListener {
-                binding.emptyView.setStatus(EmptyView.loading())
-                App.instance().refresh()
+                binding.emptyView.setStatus(EmptyView.getLoadingStatus())
+                App.instance.refresh()
             }
         }
     }

@@ -97,14 +97,14 @@ class FeedActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            val dao = AppDatabase.instance.dramaDao()
+            val dao = AppDatabase.getInstance().dramaDao()
             // Each database emission replaces the whole grid, and collectLatest drops handling of
             // an older list once a newer one arrives.
             dao.history().collectLatest { items ->
                 adapter.setItems(insertAds(items))
                 binding.b.setButtonText("去播放")
                 binding.b.setOnRetryListener {
-                    MainActivity.launcher.startByType(this@FeedActivity, "MAIN")
+                    MainActivity.launcher.startWithTab(this@FeedActivity, "MAIN")
                 }
                 // Checked after setItems, so the empty view follows the list just set. An empty
                 // result gets no ads.
@@ -124,12 +124,12 @@ class FeedActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            val dao = AppDatabase.instance.dramaDao()
+            val dao = AppDatabase.getInstance().dramaDao()
             dao.favorites().collectLatest { items ->
                 adapter.setItems(insertAds(items))
                 binding.b.setButtonText("去追剧")
                 binding.b.setOnRetryListener {
-                    MainActivity.launcher.startByType(this@FeedActivity, "MAIN")
+                    MainActivity.launcher.startWithTab(this@FeedActivity, "MAIN")
                 }
                 binding.b.isVisible = adapter.isAdapterEmpty()
             }
@@ -184,7 +184,7 @@ class FeedActivity : BaseActivity() {
                 "api" -> {
                     val api = Api.fetchListByCategory(category?.id ?: "", page, 12)
                     api?.map {
-                        DramaMapper.toDrama(it)
+                        DramaMapper.fromApi(it)
                     } ?: emptyList()
                 }
 

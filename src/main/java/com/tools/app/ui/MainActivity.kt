@@ -42,10 +42,10 @@ import com.tools.app.common.getScreenWidth
 import com.tools.app.common.isReportEnabled
 import com.tools.app.common.openDrama
 import com.tools.app.common.readHumeChannel
-import com.tools.app.common.dpToPxInt
+import com.tools.app.common.dpToPx
 import com.tools.app.common.removeFromParent
 import com.tools.app.common.roundCorners
-import com.tools.app.common.showToastById
+import com.tools.app.common.showToast
 import com.tools.app.databinding.ActivityMainBinding
 import com.tools.app.db.DramaMapper
 import com.tools.app.flowbus.FlowBus
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity() {
     private var pendingAction: (() -> Unit)? = null
     private fun initData() {
         //CSJ Ready
-        FlowBus.observe(this, AppEvents, isSticky = true) {
+        FlowBus.observe(this, AppEvents.READY, isSticky = true) {
             // Runs the deferred promotion open at most once, then clears it so a repeated event
             // does not open it again.
             pendingAction?.invoke()
@@ -278,8 +278,8 @@ class MainActivity : BaseActivity() {
     ///////////////////////////////////////////////////////////////////////////
 
     private fun observePromotionPlan() {
-        FlowBus.observeSticky(this, PromotionEvents, isSticky = true) { id ->
-            if (id !is String) return@observeSticky
+        FlowBus.observe(this, PromotionEvents, isSticky = true) { id ->
+            if (id !is String) return@observe
             // Ids of 18 characters or fewer open through openDrama once the DJX SDK has started.
             // Longer ids are fetched through Api.fetchDetail. A non-numeric id becomes 0 on both
             // paths.
@@ -287,9 +287,9 @@ class MainActivity : BaseActivity() {
                 val openCsj = {
                     openDrama(App.instance, id.toLongOrNull() ?: 0L) { drama ->
                         if (drama != null) {
-                            EventTracker.trackWithParams("open_promotion", mapOf("id" to drama.id, "name" to drama.name, "source" to "csj"))
+                            EventTracker.track("open_promotion", mapOf("id" to drama.id, "name" to drama.name, "source" to "csj"))
                         } else {
-                            EventTracker.trackWithParams("open_promotion_fail", mapOf("id" to id, "source" to "csj"))
+                            EventTracker.track("open_promotion_fail", mapOf("id" to id, "source" to "csj"))
                         }
                     }
                 }
@@ -298,12 +298,12 @@ class MainActivity : BaseActivity() {
                 if (DJXSdk.isStartSuccess()) openCsj() else pendingAction = openCsj
             } else {
                 lifecycleScope.launch {
-                    val drama = Api.fetchDetail(id.toLongOrNull() ?: 0L)?.let { DramaMapper.toDrama(it) }
+                    val drama = Api.fetchDetail(id.toLongOrNull() ?: 0L)?.let { DramaMapper.fromApi(it) }
                     if (drama != null) {
-                        DramaDetailActivity.launcher.start(this@MainActivity, drama)
-                        EventTracker.trackWithParams("open_promotion", mapOf("id" to drama.id, "name" to drama.name, "source" to "api"))
+                        DramaDetailActivity.start(this@MainActivity, drama)
+                        EventTracker.track("open_promotion", mapOf("id" to drama.id, "name" to drama.name, "source" to "api"))
                     } else {
-                        EventTracker.trackWithParams("open_promotion_fail", mapOf("id" to id, "source" to "api"))
+                        EventTracker.track("open_promotion_fail", mapOf("id" to id, "source" to "api"))
                     }
                 }
             }
@@ -313,10 +313,10 @@ class MainActivity : BaseActivity() {
 
     private fun checkShowSignInBar() {
         lifecycleScope.launch {
-            combine(SignIn.showFlow, SignIn.daysFlow) { s, n -> s to n }
+            combine(SignIn.canSignInFlow(), SignIn.signInDaysFlow()) { s, n -> s to n }
             .collect { (show, days) ->
                 if (show) {
-                    // The bar is created once and reused while showFlow stays true. Dismissing it
+                    // The bar is created once and reused while canSignInFlow stays true. Dismissing it
                     // clears the field so the next true value creates a new one.
                     if (signInBar == null) {
                         signInBar = SignInBar(this@MainActivity).apply {
@@ -332,10 +332,10 @@ class MainActivity : BaseActivity() {
                         }
                         binding.root.addView(
                             signInBar!!, ConstraintLayout.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, dpToPxInt(90)
+                                ViewGroup.LayoutParams.MATCH_PARENT, 90.dpToPx()
                             ).apply {
                                 bottomToBottom = R.id.fragment_container
-                                bottomMargin = dpToPxInt(8)
+                                bottomMargin = 8.dpToPx()
                             })
                     }
                     signInBar?.updateSignInDays(days)
@@ -356,7 +356,7 @@ class MainActivity : BaseActivity() {
             // show the toast again. Non-VIP presses show an interstitial and never reach
             // super.onBackPressed.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                showToastById(R.string.click_again_to_exit)
+                showToast(R.string.click_again_to_exit)
                 lastBackPressTime = System.currentTimeMillis()
                 return
             }
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity() {
             }
             // Opening this screen pauses MainActivity, and coming back resumes it. That return is
             // what releases the coroutine above and shows the privacy dialog for non-VIP users.
-            VipActivity.launcher.launch(this, "launch")
+            VipActivity.launch(this, "launch")
         } else showPrivacyDialog()
         trackBdConvertClick()
     }

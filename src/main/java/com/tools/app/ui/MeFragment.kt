@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.tao.zi.mtxjc.R
 import com.tools.app.App
-import com.tools.app.AppEvents2
+import com.tools.app.InterstitialEvents
 import com.tools.app.AppHandler
 import com.tools.app.base.AppSettings
 import com.tools.app.base.BaseFragment
@@ -23,10 +23,10 @@ import com.tools.app.common.copyToClipboard
 import com.tools.app.common.loadImage
 import com.tools.app.common.roundCorners
 import com.tools.app.common.setClickListeners
-import com.tools.app.common.dpToPxInt
+import com.tools.app.common.dpToPx
 import com.tools.app.common.showToast
 import com.tools.app.databinding.FragmentMeBinding
-import com.tools.app.flowbus.postDelayed
+import com.tools.app.flowbus.FlowBus
 import com.tools.app.mvi.Data
 import com.tools.app.mvi.SignIn
 import com.tools.app.ui.dialog.QrCodeDialog
@@ -74,24 +74,24 @@ class MeFragment: BaseFragment(
             }
         }
         setClickListeners(binding.coins, binding.recharge) {
-            RechargeActivity.open(hostActivity, false)
+            RechargeActivity.start(hostActivity, false)
         }
         binding.vipButton.setOnClickListener {
             VipActivity.launch(hostActivity, "me")
-            postDelayed(AppEvents2, delay = 1000L)
+            FlowBus.post(InterstitialEvents, delay = 1000L)
         }
         binding.history.setOnClickListener {
-            FeedActivity.launch(hostActivity, "history")
+            FeedActivity.startByType(hostActivity, "history")
         }
         binding.follow.setOnClickListener {
-            FeedActivity.launch(hostActivity, "follow")
+            FeedActivity.startByType(hostActivity, "follow")
         }
         binding.setting.setOnClickListener {
             activity?.startActivity(Intent(activity, SettingActivity::class.java))
         }
         binding.contactUs.setOnClickListener {
-            if (Data.accountId.isNotEmpty()) {
-                QrCodeDialog(hostActivity, Data.accountId).show()
+            if (Data.getAccountId().isNotEmpty()) {
+                QrCodeDialog(hostActivity, Data.getAccountId()).show()
             } else {
                 ContactDialogBuilder(hostActivity).setTitle(getString(R.string.contact_us))
                     .addLine(getString(R.string.email))
@@ -104,7 +104,7 @@ class MeFragment: BaseFragment(
         binding.adView.roundCorners(10f)
         binding.signInView.setSignInBackground(null)
         binding.signInView.setCloseVisible(false)
-        binding.signInView.setDaysBottomMargin(8.dpToPxInt())
+        binding.signInView.setDaysBottomMargin(8.dpToPx())
         binding.signInButton.setOnClickListener {
             EventTracker.track("signin_click_me")
             // Returns without signing in if the host is not a FragmentActivity.
@@ -159,7 +159,7 @@ class MeFragment: BaseFragment(
         }
         lifecycleScope.launch {
             PayCoin.coinFlow.collectLatest { coins ->
-                binding.coins.text = SpanUtils().append("金币：").append(coins.toString()).setForegroundColor(ContextCompat.getColor(App.instance, R.color.colorPrimary)).build()
+                binding.coins.text = SpanUtils().append("金币：").append(coins.toString()).setForegroundColor(ContextCompat.getColor(App.instance, R.color.colorPrimary)).create()
             }
         }
         lifecycleScope.launch {
@@ -198,7 +198,7 @@ class MeFragment: BaseFragment(
                     }
                 }, 3000)
             }, {
-                if (it.isVerified()) {
+                if (it.isVerified) {
                     action()
                 } else {
                     // The reward was not verified, so the sign-in is not granted.

@@ -28,9 +28,9 @@ import com.tools.app.base.AppSettings
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.AdHelper
 import com.tools.app.common.ParameterizedTypeImpl
-import com.tools.app.common.dpToPxInt
+import com.tools.app.common.dpToPx
 import com.tools.app.common.findActivity
-import com.tools.app.common.gson
+import com.tools.app.common.defaultGson
 import com.tools.app.common.isAdapterEmpty
 import com.tools.app.common.loadImage
 import com.tools.app.common.openDramaDetail
@@ -40,7 +40,7 @@ import com.tools.app.databinding.ItemFeedAdBinding
 import com.tools.app.databinding.ItemSearchBinding
 import com.tools.app.db.Drama
 import com.tools.app.db.DramaMapper
-import com.tools.app.flowbus.postEvent
+import com.tools.app.flowbus.FlowBus
 import com.tools.app.mvi.Api
 import com.tools.app.mvi.Data
 import com.tools.app.utils.KeyboardUtils
@@ -207,14 +207,14 @@ class SearchActivity : BaseActivity() {
      * "b" to [a, b, c] gives [b, a, c].
      */
     private fun addHistory(s: String) {
-        val history = gson().fromJson<List<String>>(AppSettings.getSearchHistory(), ParameterizedTypeImpl(String::class.java)) ?: listOf()
+        val history = defaultGson().fromJson<List<String>>(AppSettings.getSearchHistory(), ParameterizedTypeImpl(String::class.java)) ?: listOf()
         val mutableList = history.toMutableList()
         mutableList.remove(s)
         mutableList.add(0, s)
         if (mutableList.size > 10) {
             mutableList.removeLastOrNull()
         }
-        AppSettings.setSearchHistory(gson().toJson(mutableList))
+        AppSettings.setSearchHistory(defaultGson().toJson(mutableList))
 
         renderHistory(mutableList)
     }
@@ -230,13 +230,13 @@ class SearchActivity : BaseActivity() {
         lifecycleScope.launch {
             // Both requests run concurrently. Non-VIP users get no Api results, and Api results
             // are listed before the searchDrama2 ones.
-            val csjDeferred = async { Data.searchDrama2(keyword, page) }
+            val csjDeferred = async { Data.searchDrama(keyword, page) }
             val apiDeferred = async {
                 if (!Data.isVipMember()) {
                     return@async listOf<Drama>()
                 }
-                Api.instance.search(keyword)?.map {
-                    DramaMapper.toDrama(it)
+                Api.search(keyword)?.map {
+                    DramaMapper.fromApi(it)
                 } ?: emptyList()
             }
 
@@ -277,7 +277,7 @@ class SearchActivity : BaseActivity() {
     private fun showHistory() {
         //展示历史和热门搜索
         mBinding.history.isVisible = true
-        val history = gson().fromJson<List<String>>(AppSettings.getSearchHistory(), ParameterizedTypeImpl(String::class.java)) ?: emptyList()
+        val history = defaultGson().fromJson<List<String>>(AppSettings.getSearchHistory(), ParameterizedTypeImpl(String::class.java)) ?: emptyList()
         mBinding.historyGroup.isVisible = history.isNotEmpty()
         //加载热门数据
         if (mHotAdapter.isAdapterEmpty()) {
@@ -287,13 +287,13 @@ class SearchActivity : BaseActivity() {
 
     private fun renderHistory(list: List<String>? = null) {
         val history = list
-                ?: (gson().fromJson<List<String>>(AppSettings.getSearchHistory(), ParameterizedTypeImpl(String::class.java))
+                ?: (defaultGson().fromJson<List<String>>(AppSettings.getSearchHistory(), ParameterizedTypeImpl(String::class.java))
                         ?: listOf())
         mBinding.historyTags.removeAllViews()
         history.forEach {
             TextView(this).apply {
                 setBackgroundResource(R.drawable.bg_tag)
-                setPadding(dpToPxInt(10), dpToPxInt(5), dpToPxInt(10), dpToPxInt(5))
+                setPadding(10.dpToPx(), 5.dpToPx(), 10.dpToPx(), 5.dpToPx())
                 maxEms = 10
                 ellipsize = TextUtils.TruncateAt.END
                 setSingleLine()
@@ -307,8 +307,8 @@ class SearchActivity : BaseActivity() {
                 mBinding.historyTags.addView(
                         it,
                         FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                            topMargin = dpToPxInt(8)
-                            rightMargin = dpToPxInt(9)
+                            topMargin = 8.dpToPx()
+                            rightMargin = 9.dpToPx()
                         }
                 )
             }
@@ -345,7 +345,7 @@ class SearchActivity : BaseActivity() {
     override fun onDestroy() {
         // Native ads loaded into ad rows are destroyed before the activity goes away.
         mDramaAdapter.recycleAds()
-        postEvent(SearchExitEvent)
+        FlowBus.post(SearchExitEvent)
         super.onDestroy()
     }
 
@@ -413,8 +413,8 @@ class SearchActivity : BaseActivity() {
                 // SearchHolder.
                 val drama = items[position] as Drama
                 val binding = holder.binding as ItemSearchBinding
-                binding.cover.loadImage(drama.cover)
-                binding.title.text = drama.title ?: ""
+                binding.cover.loadImage(drama.coverImage)
+                binding.title.text = drama.name ?: ""
                 binding.desc.text = drama.desc ?: ""
                 binding.label.text = drama.label
                 binding.count.text = App.instance.getString(R.string.drama_count, drama.total)
@@ -433,7 +433,7 @@ class SearchActivity : BaseActivity() {
         }
 
         private fun onItemClick(item: Drama, view: View) {
-            view.findActivity()?.openDramaDetail(item)
+            view.findActivity()?.let { openDramaDetail(it, item) }
         }
     }
 

@@ -21,7 +21,7 @@ import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.AdHelper
 import com.tools.app.common.EventTracker
 import com.tools.app.common.dpToPx
-import com.tools.app.common.dpToPxInt
+import com.tools.app.common.dpToPx
 import com.tools.app.common.findActivity
 import com.tools.app.common.loadImage
 import com.tools.app.common.openDramaDetail
@@ -38,6 +38,7 @@ import com.tools.app.ui.MainActivity
 import com.tools.app.ui.dialog.SuccessDialog
 import com.tools.app.utils.SpanUtils
 import com.tools.pay.PayCoin
+import com.tools.pay.PaySdk
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RectangleIndicator
@@ -69,7 +70,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
 
             // The size and the margins below are drawn again each time a holder is created, so the
             // layout changes between creations.
-            val size = listOf(30, 36, 42).random().dpToPxInt()
+            val size = listOf(30, 36, 42).random().dpToPx()
 
             // 随机边距
             val params = ConstraintLayout.LayoutParams(size, size)
@@ -77,26 +78,26 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                 0 -> {
                     params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.marginStart = (10..40).random().dpToPxInt()
-                    params.topMargin = (5..20).random().dpToPxInt()
+                    params.marginStart = (10..40).random().dpToPx()
+                    params.topMargin = (5..20).random().dpToPx()
                 }
                 1 -> {
                     params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.marginEnd = (10..40).random().dpToPxInt()
-                    params.topMargin = (5..20).random().dpToPxInt()
+                    params.marginEnd = (10..40).random().dpToPx()
+                    params.topMargin = (5..20).random().dpToPx()
                 }
                 2 -> {
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.marginStart = (10..40).random().dpToPxInt()
-                    params.bottomMargin = (5..20).random().dpToPxInt()
+                    params.marginStart = (10..40).random().dpToPx()
+                    params.bottomMargin = (5..20).random().dpToPx()
                 }
                 3 -> {
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.marginEnd = (10..40).random().dpToPxInt()
-                    params.bottomMargin = (5..20).random().dpToPxInt()
+                    params.marginEnd = (10..40).random().dpToPx()
+                    params.bottomMargin = (5..20).random().dpToPx()
                 }
             }
 
@@ -132,8 +133,8 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
             {
                 // The interstitial goes to whichever activity is current after 3 s, which may
                 // differ from the one that showed the reward ad.
-                AppHandler.mainHandler().postDelayed({
-                    App.instance().currentActivity()?.let { AdHelper.showInterstitialAd(it) }
+                AppHandler.handler.postDelayed({
+                    App.instance.currentActivity?.let { AdHelper.showInterstitialAd(it) }
                 }, 3000)
             },
             {
@@ -156,13 +157,13 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                             view.stopUpDown()
                             view.visibility = View.GONE
                             EventTracker.track("bubble_coin")
-                            SuccessDialog(activity).withContent(
+                            SuccessDialog(activity).setMessage(
                                 SpanUtils().append(
-                                    App.instance().getString(R.string.recharge_ad_suc_part1)
+                                    App.instance.getString(R.string.recharge_ad_suc_part1)
                                 )
                                     .append(amount.toString())
                                     .setForegroundColor(Color.parseColor("#EB5353"))
-                                    .append(App.instance().getString(R.string.recharge_ad_suc_part2)).create()
+                                    .append(App.instance.getString(R.string.recharge_ad_suc_part2)).create()
                             )
                                 .show()
                         } else {
@@ -225,8 +226,8 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                                         // The string is looked up as a drawable name in this
                                         // package. A result of 0 means no match, and the image is
                                         // left unchanged. Lookup errors are swallowed.
-                                        val resourceId = App.instance().getResources().getIdentifier(
-                                            data, "drawable", App.instance().getPackageName()
+                                        val resourceId = App.instance.getResources().getIdentifier(
+                                            data, "drawable", App.instance.getPackageName()
                                         )
                                         if (resourceId > 0) {
                                             holder.imageView.setImageResource(resourceId)
@@ -256,26 +257,26 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                         }
 
                         private fun onPromoClick(data: Any, view: View) {
-                            App.instance().openBanner((data as BannerData).id)
+                            App.instance.openBanner((data as BannerData).id)
                         }
 
                         private fun onCouponClick(data: Any, view: View) {
-                            App.instance().openDramaDetail(DramaMapper.toEntity(data as DramaInfo))
+                            openDramaDetail(App.instance, DramaMapper.fromApi(data as DramaInfo))
                         }
                     })
-                    .setIndicator(RectangleIndicator(banner.context)).setIndicatorHeight(5.dpToPxInt())
-                    .setIndicatorSelectedWidth(20.dpToPxInt())
-                    .setIndicatorNormalWidth(5.dpToPxInt()).setIndicatorGravity(1)
+                    .setIndicator(RectangleIndicator(banner.context)).setIndicatorHeight(5.dpToPx())
+                    .setIndicatorSelectedWidth(20.dpToPx())
+                    .setIndicatorNormalWidth(5.dpToPx()).setIndicatorGravity(1)
                     .setIndicatorMargins(banner.getIndicatorConfig().getMargins().apply {
-                        bottomMargin = 10.dpToPxInt()
+                        bottomMargin = 10.dpToPx()
                     })
                     .setIndicatorSelectedColor(
                         ContextCompat.getColor(
-                            App.instance(), com.mobile.auth.R.color.colorAccent
+                            App.instance, com.mobile.auth.R.color.colorAccent
                         )
                     ) // 选中颜色
                     .setIndicatorNormalColor(
-                        ContextCompat.getColor(App.instance(), R.color.white_50)
+                        ContextCompat.getColor(App.instance, R.color.white_50)
                     ) // 未选中颜色
                     .setBannerRound(8f.dpToPx())
                 // Cleared so that plain rebinds do not reattach the observer or replace the
@@ -322,24 +323,24 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
         if (AdHelper.isAdEnabled()) {
             // VIP users, and all users when ads are off, go straight to the "ME" tab without an
             // ad.
-            if (AppSettings.isVip) {
-                MainActivity.start(activity, "ME")
+            if (PaySdk.isVip()) {
+                MainActivity.launcher.startWithTab(activity, "ME")
             } else {
                 showAdThen(activity) {
                     // Day counts below 6 sign in. From 6 on, the tap tries the VIP exchange
                     // instead.
-                    if (AppSettings.dailySignDay < 6) {
+                    if (AppSettings.getSignInDays() < 6) {
                         SignIn.signIn()
                         // dailySignDay is read after signIn(), so the text uses the value signIn()
                         // leaves behind.
-                        SuccessDialog(activity).withTitle(R.string.sign_in_success)
-                            .withContent(SignIn.successText(AppSettings.dailySignDay)).show()
+                        SuccessDialog(activity).setTitleRes(R.string.sign_in_success)
+                            .setMessage(SignIn.getRewardMessage(AppSettings.getSignInDays())).show()
                     } else {
                         SignIn.exchangeVip { success ->
                             if (success) {
                                 // Only a successful exchange shows a dialog. A failure gives no
                                 // feedback.
-                                SuccessDialog(activity).withTitle(R.string.sign_in_7_title).withContent(
+                                SuccessDialog(activity).setTitleRes(R.string.sign_in_7_title).setMessage(
                                     Html.fromHtml(
                                         activity.getString(
                                             R.string.exchange_vip_success, 1
@@ -352,7 +353,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                 }
             }
         } else {
-            MainActivity.start(activity, "ME")
+            MainActivity.launcher.startWithTab(activity, "ME")
         }
     }
 
@@ -363,8 +364,8 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
         AdHelper.showRewardAd(
             activity,
             {
-                AppHandler.mainHandler().postDelayed({
-                    App.instance().currentActivity()?.let { AdHelper.showInterstitialAd(it) }
+                AppHandler.handler.postDelayed({
+                    App.instance.currentActivity?.let { AdHelper.showInterstitialAd(it) }
                 }, 3000)
             },
             {
