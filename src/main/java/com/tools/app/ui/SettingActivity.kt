@@ -1,6 +1,5 @@
 package com.tools.app.ui
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.format.Formatter
 import androidx.lifecycle.lifecycleScope
@@ -9,6 +8,7 @@ import com.bumptech.glide.load.engine.cache.DiskCache
 import com.tao.zi.mtxjc.R
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.openPrivacyPolicy
+import com.tools.app.common.startActivity
 import com.tools.app.common.openUserAgreement
 import com.tools.app.common.showToast
 import com.tools.app.databinding.ActivitySettingBinding
@@ -29,8 +29,7 @@ class SettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         binding.back.setOnClickListener { finish() }
-        // By name: AboutActivity is not in the compiled set yet.
-        binding.about.setOnClickListener { startActivity(Intent().setClassName(this, ABOUT_ACTIVITY)) }
+        binding.about.setOnClickListener { startActivity<AboutActivity>() }
         binding.agreement.setOnClickListener { openUserAgreement(this) }
         binding.privacy.setOnClickListener { openPrivacyPolicy(this) }
         binding.subscription.setOnClickListener { PaySdk.openSubscriptionPage(this) }
@@ -63,8 +62,4 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun sizeOf(dir: File): Long = dir.walkBottomUp().filter { it.isFile }.sumOf { it.length() }
-
-    private companion object {
-        const val ABOUT_ACTIVITY = "com.tools.app.ui.AboutActivity"
-    }
 }
