@@ -10,10 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import app.api2.KeyParams
 import app.api2.PhoneLoginCallbackAdapter
-import app.api2.PhoneLoginParams
-import app.api2.ProtocolParams
 import app.login.ui.PrivacyDialog
 import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
@@ -42,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import token.TokenUtils
+import com.tools.app.common.UIHelper
 import com.tao.zi.mtxjc.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,18 +51,7 @@ class PhoneLoginTest {
     @Before
     fun setUp() {
         TestServer.start()
-        // as UIHelper.initPhoneLogin and UIHelper.showLogin set the module up
-        PhoneLoginHelper.init(
-            app,
-            PhoneLoginParams("com.tao.zi.mtxjc", 21007, "2.1.6", "baidu", tk, "cn"),
-            false,
-            KeyParams(app.getString(AppR.string.phone_login_secret), false),
-            ProtocolParams(app.getString(AppR.string.vip_terms_url), app.getString(AppR.string.privacy_policy_url)),
-        )
-        PhoneLoginHelper.setOneKeyUiLayout(AppR.style.OneKeyLogin)
-        PhoneLoginHelper.setSmsUiStyle(
-            AppR.style.CustomPhonePageStyle, AppR.style.CustomPnDialogStyle, AppR.style.CustomVerifyPageStyle
-        )
+        // App.onCreate has set the module up through UIHelper.initPhoneLogin
         PhoneLoginHelper.setLoginCallBack(object : PhoneLoginCallbackAdapter() {
             override fun onLoginFail(type: String, code: String, reason: String, msg: String) {
                 events += "fail:$type:$code:$reason"
@@ -115,15 +102,17 @@ class PhoneLoginTest {
 
     @Test
     fun oneKeyLoginSendsTheCarrierTokenToTheServerAndSucceeds() {
-        val host = startOneKey()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var done = false
+        UIHelper.showLogin(host) { done = true }
         waitUntil { shadowOf(host).peekNextStartedActivity() != null }
         val page = Robolectric.buildActivity(LoginAuthActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val root = page.window.decorView
         root.find(CheckBox::class.java)!!.performClick()
         val loginText = app.getString(R.string.str_pl_phone_one_key_login)
         root.find(TextView::class.java) { it.text.toString() == loginText }!!.performClick()
-        waitUntil { events.isNotEmpty() }
-        assertEquals(listOf("success:one_key_login"), events)
+        waitUntil { done }
+        assertEquals(app.getString(AppR.string.login_success), ShadowToast.getTextOfLatestToast())
         assertEquals("13800138000", phoneOnServer())
     }
 
