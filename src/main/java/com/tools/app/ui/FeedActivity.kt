@@ -152,7 +152,7 @@ class FeedActivity : BaseActivity() {
                 // Ad positions are indices within this call's list, so each appended page starts
                 // again at 1. Example: 6 items with adCount 3 give ads after indices 1 and 5, a
                 // list of 8 entries.
-                if (adCount > 0 && adInserted <= adCount && index % 4 == 1) {
+                if (adCount > 0 && adInserted < adCount && index % 4 == 1) {
                     result.add("ad")
                     adInserted++
                 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tao.zi.mtxjc.R
 import com.tools.app.base.BaseFragment
@@ -56,6 +58,8 @@ class HomeFragment : BaseFragment() {
             })
         }
         val refresh = SmartRefreshLayout(context).apply {
+            setRefreshHeader(ClassicsHeader(context))
+            setRefreshFooter(ClassicsFooter(context))
             addView(NestedScrollView(context).apply { addView(content) })
             setOnRefreshListener { viewModel.loadHomeData(true) }
             setOnLoadMoreListener { viewModel.loadHomeData(false) }

@@ -331,7 +331,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                     // instead.
                     if (AppSettings.getSignInDays() < 6) {
                         SignIn.signIn()
-                        // dailySignDay is read after signIn(), so the text uses the value signIn()
+                        // The days are read after signIn(), so the text uses the value signIn()
                         // leaves behind.
                         SuccessDialog(activity).setTitleRes(R.string.sign_in_success)
                             .setMessage(SignIn.getRewardMessage(AppSettings.getSignInDays())).show()
