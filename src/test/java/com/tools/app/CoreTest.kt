@@ -60,7 +60,7 @@ class CoreTest {
         assertEquals(20L, Data.getCacheDuration())
         assertEquals(3, Data.getPrefetchCount())
         assertEquals("1,2,3", Data.getPageParam())
-        assertTrue(AppSettings.isLogin)
+        waitUntil { AppSettings.isLogin }
     }
 
     @Test

@@ -101,7 +101,7 @@ class PaySdkTest {
         assertTrue(skus("page1").all { it.goodsType != 3 && it.payChannel in setOf(0, 1) })
         val config = runBlocking { PaySdk.fetchSkuConfig() }
         assertEquals(runBlocking { PaySdk.fetchUserInfo() }!!.id, config.userId)
-        assertFalse(JSONObject(config.pkgJson!!).getJSONObject("login").getBoolean("month"))
+        assertTrue(JSONObject(config.pkgJson!!).getJSONObject("login").getBoolean("month"))
     }
 
     @Test

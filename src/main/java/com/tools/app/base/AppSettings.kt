@@ -5,7 +5,7 @@ import com.tools.app.App
 
 /** Settings kept on the device (SharedPreferences "app_settings"). */
 object AppSettings {
-    private val prefs by lazy { App.instance.getSharedPreferences("app_settings", Context.MODE_PRIVATE) }
+    private val prefs get() = App.instance.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
 
     fun getInt(key: String, default: Int = 0) = prefs.getInt(key, default)
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()

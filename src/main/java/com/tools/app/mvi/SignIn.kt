@@ -18,11 +18,17 @@ import kotlinx.coroutines.launch
  */
 object SignIn {
     private val scope = MainScope()
-    private val days = MutableStateFlow(AppSettings.getSignInDays())
-    private val canSignIn = MutableStateFlow(AppSettings.getLastSignInDay() != today())
+    private val days = MutableStateFlow(0)
+    private val canSignIn = MutableStateFlow(false)
 
-    fun signInDaysFlow(): StateFlow<Int> = days
-    fun canSignInFlow(): StateFlow<Boolean> = canSignIn
+    /** Reads the stored days again, so that a new day allows a new sign-in. */
+    private fun refresh() {
+        days.value = AppSettings.getSignInDays()
+        canSignIn.value = AppSettings.getLastSignInDay() != today()
+    }
+
+    fun signInDaysFlow(): StateFlow<Int> = days.also { refresh() }
+    fun canSignInFlow(): StateFlow<Boolean> = canSignIn.also { refresh() }
 
     private fun today() = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
@@ -32,6 +38,7 @@ object SignIn {
     fun getRewardMessage(day: Int) = "签到成功，获得${reward(day)}金币"
 
     fun signIn() {
+        refresh()
         if (!canSignIn.value) return
         val day = AppSettings.getSignInDays() + 1
         AppSettings.setSignInDays(day)

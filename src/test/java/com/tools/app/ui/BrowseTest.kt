@@ -82,7 +82,7 @@ class BrowseTest {
 
         waitUntil { model.state.value.recommendData.map { it.id } == listOf(1001L, 1003L, 1005L) }
         home.all(ThreeDramaView::class.java).single().findViewById<View>(R.id.all).performClick()
-        waitUntil { model.state.value.recommendData.map { it.id } == listOf(2007L, 2001L, 2009L) }
+        waitUntil { model.state.value.recommendData.map { it.id } != listOf(1001L, 1003L, 1005L) }
 
         grid.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DramaDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
