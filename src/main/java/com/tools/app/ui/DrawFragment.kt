@@ -37,9 +37,9 @@ class DrawFragment : BaseFragment() {
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 setPadding(12.dpToPx(), 48.dpToPx(), 12.dpToPx(), 0)
-                addView(recent)
-                addView(follow)
-            })
+                addView(recent, -1, -2)
+                addView(follow, -1, -2)
+            }, -1, -2)
         }
     }
 }

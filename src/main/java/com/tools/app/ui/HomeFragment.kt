@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -41,26 +42,29 @@ class HomeFragment : BaseFragment() {
         val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(12.dpToPx(), 0, 12.dpToPx(), 0)
+            val wide = { LinearLayout.LayoutParams(-1, -2) }
             addView(RecyclerView(context).apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = bannerAdapter
-            })
-            addView(recommend)
+            }, wide())
+            addView(recommend, wide())
             addView(TextView(context).apply {
                 setText(R.string.home_all)
+                setTextColor(ContextCompat.getColor(context, R.color.white))
                 textSize = 16f
-            })
+            }, wide())
             addView(RecyclerView(context).apply {
                 isNestedScrollingEnabled = false
                 layoutManager = GridLayoutManager(context, 3)
                 addItemDecoration(GridSpaceDecoration())
                 adapter = dramaAdapter
-            })
+            }, wide())
         }
         val refresh = SmartRefreshLayout(context).apply {
             setRefreshHeader(ClassicsHeader(context))
             setRefreshFooter(ClassicsFooter(context))
-            addView(NestedScrollView(context).apply { addView(content) })
+            setBackgroundColor(ContextCompat.getColor(context, R.color.page_dark))
+            addView(NestedScrollView(context).apply { addView(content, -1, -2) }, -1, -1)
             setOnRefreshListener { viewModel.loadHomeData(true) }
             setOnLoadMoreListener { viewModel.loadHomeData(false) }
         }
