@@ -103,7 +103,7 @@ class MainActivity : BaseActivity() {
         handleIntentExtras()
     }
     private fun onLaunchReady() {
-
+        checkShowSignInBar()
     }
     private fun createTab(tag: String, @StringRes label: Int, @DrawableRes icon: Int): TabView {
         return TabView(this).apply {

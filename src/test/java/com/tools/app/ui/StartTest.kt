@@ -98,6 +98,7 @@ class StartTest {
         waitUntil { AppSettings.isGiftCoinClaimed() && !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(100L, PayCoin.balance())
         assertTrue(main.supportFragmentManager.findFragmentByTag("MAIN")!!.isVisible)
+        waitUntil { main.window.decorView.all(com.tools.app.ui.view.SignInBar::class.java).isNotEmpty() }
     }
 
     @Test
