@@ -32,10 +32,8 @@ public class Drama implements Parcelable {
     /** Episodes in all, and episodes released so far. */
     public int total;
     public int status;
-    /** The episode being watched (1-based). */
+    /** The episode being watched (1-based), where the drama opens again. */
     public int index = 1;
-    /** The episode to play first when the drama is opened. */
-    public int lastEpisode;
     @NonNull public String source = "csj";
     public boolean isFollow;
     /** When it was last watched; 0 for a drama never watched. */
@@ -95,7 +93,6 @@ public class Drama implements Parcelable {
         total = in.readInt();
         status = in.readInt();
         index = in.readInt();
-        lastEpisode = in.readInt();
         source = in.readString();
         isFollow = in.readInt() == 1;
         playTime = in.readLong();
@@ -118,7 +115,6 @@ public class Drama implements Parcelable {
         out.writeInt(total);
         out.writeInt(status);
         out.writeInt(index);
-        out.writeInt(lastEpisode);
         out.writeString(source);
         out.writeInt(isFollow ? 1 : 0);
         out.writeLong(playTime);

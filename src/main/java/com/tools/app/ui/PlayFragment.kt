@@ -252,14 +252,14 @@ class PlayFragment : BaseFragment() {
         binding.back.setOnClickListener { hostActivity.finish() }
 
         // Page to jump to once the first page has been selected
-        var initialPosition: Int? = drama.lastEpisode.takeIf { it > 0 }
+        var initialPosition: Int? = drama.index.takeIf { it > 0 }
 
         layoutManager.setOnPageListener(object : ViewPagerLayoutManager.OnPageListener {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
-                // lastEpisode is a 1-based page. If the first selected position already matches,
+                // index is a 1-based page, the episode watched last. If the first selected position already matches,
                 // it plays directly. Otherwise a scroll is posted and the page it lands on goes
-                // through the normal path. With no lastEpisode the first page plays.
+                // through the normal path. With no index the first page plays.
                 initialPosition?.let {
                     if (currentPosition == it - 1) {
                         selectPage(position)

@@ -98,13 +98,15 @@ class DramaTest {
     }
 
     @Test
-    fun anApiDramaPlaysFromTheFirstEpisodeAndUnlocksWhenTheCoinsSuffice() {
+    fun anApiDramaResumesAtItsEpisodeAndUnlocksWhenTheCoinsSuffice() {
         assertTrue(await { PayCoin.addCoins(20, "TEST") })
+        AppDatabase.getInstance().dramaDao().save(DramaMapper.fromApi(await { Api.fetchDetail(1004) }!!).apply { index = 2; playTime = 1 })
         val drama = DramaMapper.fromApi(await { Api.fetchDetail(1004) }!!)
         assertEquals(1, await { Api.fetchDetail(1004) }!!.shortPlayEpisodeList!!.first { it.episode == 4 }.locked)
         val detail = open(drama).get()
         val play = detail.supportFragmentManager.findFragmentById(R.id.container) as PlayFragment
-        waitUntil { play.currentPage == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitUntil { play.currentPage == 2 }
         val list = play.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         play.scrollToPage(4)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
