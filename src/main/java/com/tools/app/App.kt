@@ -2,8 +2,8 @@ package com.tools.app
 
 import android.app.Activity
 import android.app.Application
-import android.content.pm.PackageManager
 import android.os.Bundle
+import channel.ChannelResolver
 import com.bytedance.sdk.djx.DJXSdk
 import com.`fun`.report.sdk.FunReportSdk
 import com.tools.app.common.AdHelper
@@ -61,9 +61,6 @@ class App : Application() {
             private set
 
         /** The build channel from the manifest's meta-data, which the reports are grouped by. */
-        fun getTab(): String = runCatching {
-            instance.packageManager.getApplicationInfo(instance.packageName, PackageManager.GET_META_DATA)
-                .metaData.getString("app.build.channel", "")
-        }.getOrDefault("")
+        fun getTab(): String = ChannelResolver.getChannel(instance) ?: ""
     }
 }

@@ -12,7 +12,6 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.tao.zi.mtxjc.R
-import com.tools.app.AppHandler
 import com.tools.app.utils.Logger
 import com.tools.pay.PaySdk
 
@@ -154,6 +153,5 @@ object AdHelper {
         nativeAds.values.forEach { list -> list.forEach { it.destroy() } }
         nativeAds.clear()
         rewardAd = null
-        AppHandler.handler.removeCallbacksAndMessages(null)
     }
 }

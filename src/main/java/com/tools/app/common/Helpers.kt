@@ -18,7 +18,7 @@ inline fun <reified T> Gson.fromJsonObject(json: String): T? =
 val moneyFormat = DecimalFormat("0.##").apply { roundingMode = RoundingMode.HALF_UP }
 
 /** Cents as yuan, e.g. 1990 gives "19.9". */
-val Long.centToYuan: String get() = moneyFormat.format(this / 100.0)
+val Long.centToYuan: String get() = formatAmount()
 
 /** The type List<element> for Gson. */
 class ParameterizedTypeImpl(private val element: Class<*>) : ParameterizedType {
