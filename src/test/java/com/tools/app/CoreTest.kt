@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.room.Room
 import com.tao.zi.mtxjc.TestServer
 import com.tao.zi.mtxjc.waitUntil
+import com.tao.zi.mtxjc.newInstall
+import com.tao.zi.mtxjc.await
 import com.tools.app.base.AppSettings
 import com.tools.app.db.AppDatabase
 import com.tools.app.db.Drama
@@ -44,15 +46,8 @@ class CoreTest {
 
     @Before
     fun setUp() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        newInstall()
         waitUntil { Data.isVipMember() }
-    }
-
-    private fun <T> await(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        MainScope().launch { result = runCatching { block() } }
-        waitUntil { result != null }
-        return result!!.getOrThrow()
     }
 
     @Test

@@ -1,8 +1,16 @@
 package com.tao.zi.mtxjc
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.tools.app.db.AppDatabase
+import com.tools.app.ui.MainActivity
+import com.tools.pay.PaySdk
 import java.io.File
 import java.net.Socket
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the stand-in backend (stubs/server) once for the test run, on the port of api_base_url. */
@@ -41,3 +49,29 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Runs [block] in the main scope, as the screens do, and waits for its result. */
+fun <T> await(block: suspend () -> T): T {
+    var result: Result<T>? = null
+    MainScope().launch { result = runCatching { block() } }
+    waitUntil { result != null }
+    return result!!.getOrThrow()
+}
+
+/**
+ * Each test is a new install: the database object and the pay module's user live on in the test
+ * process, so the database is opened again and this install's user fetched.
+ */
+fun newInstall() {
+    AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    runBlocking { PaySdk.fetchUserInfo() }
+}
+
+/** The view and its descendants of the given type, in layout order. */
+fun <T : View> View.all(type: Class<T>): List<T> =
+    (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
+
+/** Taps the launcher's tab with the tag. */
+fun MainActivity.tab(tag: String) =
+    findViewById<ViewGroup>(com.tao.zi.mtxjc.R.id.tab_container).all(View::class.java).first { it.tag == tag }.performClick()

@@ -11,6 +11,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tao.zi.mtxjc.R
 import com.tao.zi.mtxjc.TestServer
 import com.tao.zi.mtxjc.waitUntil
+import com.tao.zi.mtxjc.newInstall
+import com.tao.zi.mtxjc.tab
+import com.tao.zi.mtxjc.all
 import com.tools.app.base.AppSettings
 import com.tools.app.db.AppDatabase
 import com.tools.app.db.Drama
@@ -45,24 +48,13 @@ class BrowseTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        runBlocking { PaySdk.fetchUserInfo() }
-    }
-
-    private fun <T : View> View.all(type: Class<T>): List<T> =
-        (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
-            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
+    fun setUp() = newInstall()
 
     private fun View.texts() = all(TextView::class.java).map { it.text.toString() }
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 5000) }
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    private fun MainActivity.tab(tag: String) {
-        findViewById<ViewGroup>(R.id.tab_container).all(View::class.java).first { it.tag == tag }.performClick()
-    }
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
 

@@ -9,6 +9,8 @@ import com.`fun`.report.sdk.FunReportSdk
 import com.tao.zi.mtxjc.R
 import com.tao.zi.mtxjc.TestServer
 import com.tao.zi.mtxjc.waitUntil
+import com.tao.zi.mtxjc.newInstall
+import com.tao.zi.mtxjc.await
 import com.tools.app.common.openDramaDetail
 import com.tools.app.db.AppDatabase
 import com.tools.app.db.Drama
@@ -50,17 +52,7 @@ class DramaTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        runBlocking { PaySdk.fetchUserInfo() }
-    }
-
-    private fun <T> await(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        MainScope().launch { result = runCatching { block() } }
-        waitUntil { result != null }
-        return result!!.getOrThrow()
-    }
+    fun setUp() = newInstall()
 
     private fun csjDrama(id: Long) = await { Data.loadAllDrama(1, 20) }.first { it.id == id }
 

@@ -12,6 +12,9 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.tao.zi.mtxjc.R
 import com.tao.zi.mtxjc.TestServer
 import com.tao.zi.mtxjc.waitUntil
+import com.tao.zi.mtxjc.newInstall
+import com.tao.zi.mtxjc.tab
+import com.tao.zi.mtxjc.all
 import com.tools.app.WebViewActivity
 import com.tools.app.base.AppSettings
 import com.tools.app.ui.vip.VipActivity
@@ -54,9 +57,7 @@ class StartTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        runBlocking { PaySdk.fetchUserInfo() }
-    }
+    fun setUp() = newInstall()
 
     @After
     fun tearDown() {
@@ -65,13 +66,6 @@ class StartTest {
 
     private fun launch(intent: Intent? = null): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-
-    private fun <T : View> View.all(type: Class<T>): List<T> =
-        (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
-            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
-
-    private fun MainActivity.tab(tag: String) =
-        findViewById<ViewGroup>(R.id.tab_container).all(View::class.java).first { it.tag == tag }.performClick()
 
     private fun MainActivity.me() = supportFragmentManager.findFragmentByTag("ME")!!.requireView()
 

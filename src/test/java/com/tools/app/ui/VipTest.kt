@@ -11,6 +11,7 @@ import com.mobile.auth.gatewayauth.LoginAuthActivity
 import com.tao.zi.mtxjc.R
 import com.tao.zi.mtxjc.TestServer
 import com.tao.zi.mtxjc.waitUntil
+import com.tao.zi.mtxjc.newInstall
 import com.tools.app.ui.vip.BannerVipFragment
 import com.tools.app.ui.vip.BaseVipFragment
 import com.tools.app.ui.vip.DarkVipFragment
@@ -46,11 +47,8 @@ class VipTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** This test's install is a new user (the pay module keeps the last user in memory). */
     @Before
-    fun setUp() {
-        runBlocking { PaySdk.fetchUserInfo() }
-    }
+    fun setUp() = newInstall()
 
     @After
     fun tearDown() {
