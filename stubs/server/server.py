@@ -60,7 +60,7 @@ class Store:
 
 
 def new_user(uid):
-    return {"id": uid, "unlocked": [], "coins": 0, "ledger": [], "vip": 0, "vipExpireTime": 0,
+    return {"id": uid, "unlocked": [], "coins": 0, "adPaid": 0, "ledger": [], "vip": 0, "vipExpireTime": 0,
             "forever": 0, "payUid": None, "phone": None, "orders": []}
 
 
@@ -267,15 +267,24 @@ def login(h, query, body):
 
 @route("POST", "/api/v1/user/episode/unlock")
 def unlock(h, query, body):
+    """Each episode not yet unlocked costs the configured price, paid by a watched ad's spend
+    (UNLOCK_AD) first, then by the coins; refused when they are short."""
     user = h.user(query)
     ids = [i for i in str(body.get("episodeId", "")).split(",") if i]
     known = {e["id"] for d in h.store.catalog["dramas"] for e in d["episodeList"]}
     if not ids or any(i not in known for i in ids):
         raise ApiError(400, "unknown episode")
     with h.store.lock:
-        user["unlocked"] += [i for i in ids if i not in user["unlocked"]]
+        new = [i for i in ids if i not in user["unlocked"]]
+        cost = max(0, h.store.catalog["config"]["unlockAmount"] * len(new) - user["adPaid"])
+        if cost > user["coins"]:
+            raise ApiError(402, "not enough coins")
+        user["adPaid"] = 0
+        user["coins"] -= cost
+        user["ledger"].append({"amount": -cost, "reason": "UNLOCK", "time": now_ms()})
+        user["unlocked"] += new
         h.store.save()
-    return {"payload": json.dumps({"episodeId": ",".join(ids), "coin": 0})}
+    return {"payload": json.dumps({"episodeId": ",".join(ids), "coin": 0, "balance": user["coins"]})}
 
 
 # ---- pay: user info, skus, coins, orders and the provider's side -------------------------------
@@ -342,11 +351,20 @@ def coin_balance(h, query, body):
 
 
 def coin_change(h, query, body, sign):
+    """A watched ad pays the spend for its unlock (UNLOCK_AD) until the unlock takes it; a refund
+    of a cancelled unlock (UNLOCK_CANCEL) gives that back before it credits coins."""
     user = me(h, query)
     amount = int(body["amount"])
     if amount <= 0:
         raise ApiError(400, "bad amount")
     with h.store.lock:
+        if body.get("reason") == "UNLOCK_AD" and sign < 0:
+            user["adPaid"] += amount
+            amount = 0
+        elif body.get("reason") == "UNLOCK_CANCEL":
+            back = min(amount, user["adPaid"])
+            user["adPaid"] -= back
+            amount -= back
         if sign < 0 and amount > user["coins"]:
             raise ApiError(402, "not enough coins")
         user["coins"] += sign * amount

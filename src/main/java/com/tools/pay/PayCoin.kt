@@ -26,13 +26,18 @@ object PayCoin {
 
     suspend fun refund(amount: Long, reason: String): Boolean = change("refund", amount, reason)
 
-    /** Credits the coins a server payload carries ({"coin":n}); false for a payload that isn't one. */
+    /**
+     * Shows the balance a server payload carries ({"balance":n}) and credits the coins it grants
+     * ({"coin":n}); false for a payload that isn't one.
+     */
     suspend fun grant(payload: String?): Boolean {
-        val coin = try {
-            JSONObject(payload ?: return false).optLong("coin", 0)
+        val json = try {
+            JSONObject(payload ?: return false)
         } catch (e: Exception) {
             return false
         }
+        if (json.has("balance")) coins.value = json.optLong("balance")
+        val coin = json.optLong("coin", 0)
         return coin <= 0 || addCoins(coin, "GRANT")
     }
 

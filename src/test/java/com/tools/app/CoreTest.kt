@@ -94,11 +94,15 @@ class CoreTest {
     }
 
     @Test
-    fun apiEpisodesUnlockOnTheServerAndUnknownOnesAreRefused() {
+    fun apiEpisodesUnlockOnTheServerForThePriceOnceAndShortOrUnknownOnesAreRefused() {
         val before = await { Api.fetchDetail(1002) }!!.shortPlayEpisodeList!!
         assertEquals(1, before.first { it.episode == 5 }.locked)
+        assertFalse(await { Api.unlockEpisodes(listOf("1002-5")) })
+        assertTrue(await { PayCoin.addCoins(20, "TEST") })
         assertTrue(await { Api.unlockEpisodes(listOf("1002-5")) })
         assertEquals(0, await { Api.fetchDetail(1002) }!!.shortPlayEpisodeList!!.first { it.episode == 5 }.locked)
+        assertTrue(await { Api.unlockEpisodes(listOf("1002-5")) })
+        assertEquals(0L, await { PayCoin.refreshCoins() })
         assertFalse(await { Api.unlockEpisodes(listOf("9999-1")) })
     }
 

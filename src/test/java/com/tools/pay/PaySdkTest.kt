@@ -108,7 +108,7 @@ class PaySdkTest {
     fun coinsAreCreditedDebitedWithinTheBalanceAndRefunded() = runBlocking {
         assertEquals(0L, PayCoin.refreshCoins())
         assertTrue(PayCoin.addCoins(50, "AD_BUBBLE"))
-        assertFalse(PayCoin.spend(80, "UNLOCK_AD"))
+        assertFalse(PayCoin.spend(80, "UNLOCK_AUTO"))
         assertEquals(50L, PayCoin.balance())
         assertTrue(PayCoin.spend(30, "UNLOCK_AUTO"))
         assertTrue(PayCoin.refund(30, "UNLOCK_CANCEL"))
@@ -125,10 +125,11 @@ class PaySdkTest {
                 .header("Register", "true").post(body.toRequestBody("application/json".toMediaType())).build()
         ).execute().body!!.string()
         post("user/login", "{}")
+        assertTrue(PayCoin.addCoins(20, "TEST"))
         val payload = JSONObject(post("user/episode/unlock", """{"episodeId":"1001-4"}"""))
             .getJSONObject("result").getString("payload")
         assertTrue(PayCoin.grant(payload))
-        assertEquals(0L, PayCoin.refreshCoins())
+        assertEquals(0L, PayCoin.balance())
         assertFalse(PayCoin.grant("not a payload"))
     }
 

@@ -230,6 +230,9 @@ fun openDramaDetail(context: Context, drama: Drama) {
         drama.cpiSource = dramaDb.cpiSource
         drama.cpiMediaId = dramaDb.cpiMediaId
         drama.cpiInfo = dramaDb.cpiInfo
+        drama.index = dramaDb.index
+        drama.isFollow = dramaDb.isFollow
+        drama.unlocked = dramaDb.unlocked
         drama.openSource = dramaDb.openSource.ifEmpty { Data.getPageParam() }
     } else {
         drama.openSource = Data.getPageParam()

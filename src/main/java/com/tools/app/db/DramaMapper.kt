@@ -25,7 +25,7 @@ object DramaMapper {
         type = drama.type
         label = drama.type.orEmpty()
         total = drama.total
-        status = if (drama.status == 1) drama.total else drama.index.coerceAtLeast(1)
+        status = drama.total
         source = "csj"
     }
 

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.tools.app.db.AppDatabase
+import com.tools.app.mvi.Api
+import com.tools.app.mvi.ParamsInterceptor
 import com.tools.app.ui.MainActivity
 import com.tools.pay.PaySdk
 import java.io.File
@@ -11,7 +13,10 @@ import java.net.Socket
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import token.TokenUtils
 
 /** Starts the stand-in backend (stubs/server) once for the test run, on the port of api_base_url. */
 object TestServer {
@@ -59,12 +64,18 @@ fun <T> await(block: suspend () -> T): T {
 }
 
 /**
- * Each test is a new install: the database object and the pay module's user live on in the test
- * process, so the database is opened again and this install's user fetched.
+ * Each test is a new install: the database object, the pay module's user and the token that Api's
+ * client took live on in the test process, so the database is opened again, this install's user
+ * fetched and its token handed to Api's client.
  */
 fun newInstall() {
     AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     runBlocking { PaySdk.fetchUserInfo() }
+    val client = Api::class.java.getDeclaredField("okHttpClientLazy").apply { isAccessible = true }.get(Api) as Lazy<*>
+    (client.value as OkHttpClient).interceptors.filterIsInstance<ParamsInterceptor>().forEach {
+        ParamsInterceptor::class.java.getDeclaredField("token").apply { isAccessible = true }
+            .set(it, TokenUtils.getTK(RuntimeEnvironment.getApplication()))
+    }
 }
 
 /** The view and its descendants of the given type, in layout order. */

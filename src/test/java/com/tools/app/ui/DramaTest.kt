@@ -3,6 +3,7 @@ package com.tools.app.ui
 import android.os.Looper
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.djx.IDJXWidget
 import com.`fun`.report.sdk.FunReportSdk
@@ -78,6 +79,7 @@ class DramaTest {
         detail.choose(5)
         waitUntil { PayCoin.balance() == 30L }
         assertEquals(5, detail.widget.currentDramaIndex)
+        assertEquals("选集 · 更新至18集/共18集", detail.findViewById<TextView>(R.id.choose).text.toString())
     }
 
     @Test
@@ -106,11 +108,11 @@ class DramaTest {
         assertEquals(4, play.currentPage)
         assertEquals(0, await { Api.fetchDetail(1004) }!!.shortPlayEpisodeList!!.first { it.episode == 4 }.locked)
         assertTrue(list.adapter!!.itemCount == 8)
+        assertEquals(0L, PayCoin.balance())
     }
 
     @Test
-    fun anAdUnlocksTheNextEpisodesAndRefundsTheCoinsWhenTheServerRefuses() {
-        assertTrue(await { PayCoin.addCoins(200, "TEST") })
+    fun anAdPaysForTheNextEpisodesAndCreatesNoCoinsWhenTheServerRefuses() {
         val drama = DramaMapper.fromApi(await { Api.fetchDetail(1006) }!!)
         val detail = open(drama).get()
         val episodes = await { Api.fetchDetail(1006) }!!.shortPlayEpisodeList!!
@@ -119,20 +121,22 @@ class DramaTest {
         latestDialogView().findViewById<View>(R.id.btn_watch_ad).performClick()
         waitUntil { result != null }
         assertEquals("AD" to listOf("1006-4", "1006-5", "1006-6"), result)
-        assertEquals(140L, PayCoin.balance())
+        assertEquals(0L, PayCoin.balance())
 
         result = null
         val unknown = episodes.map { e -> com.tools.app.mvi.ShortPlayEpisode().apply { id = "x-" + e.episode; episode = e.episode } }
         AdUnlockDialog(detail, drama, 7, unknown) { source, ids -> result = source to ids }.show()
         latestDialogView().findViewById<View>(R.id.btn_watch_ad).performClick()
-        waitUntil { result != null && PayCoin.balance() == 140L }
+        waitUntil { result != null }
         assertEquals("" to emptyList<String>(), result)
+        assertEquals(0L, await { PayCoin.refreshCoins() })
     }
 
     private fun latestDialogView() = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
 
     @Test
-    fun followLikeShareAndTheBubbleRewardAndProgressIsSaved() {
+    fun followLikeShareAndTheBubbleRewardAndProgressIsSavedAndResumedFromTheList() {
+        val listed = csjDrama(2007)
         val controller = open(csjDrama(2007))
         val detail = controller.get()
         waitUntil { detail.widget.currentDramaIndex == 1 }
@@ -155,5 +159,10 @@ class DramaTest {
         assertTrue(saved.isFollow)
         assertEquals(listOf(2007L), runBlocking { AppDatabase.getInstance().dramaDao().favorites().first() }.map { it.id })
         assertTrue(FunReportSdk.b().events().any { it.name == "play_duration" })
+
+        controller.destroy()
+        val again = open(listed).get()
+        waitUntil { again.widget.currentDramaIndex == 3 }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.follow).visibility)
     }
 }
