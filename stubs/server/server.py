@@ -70,12 +70,16 @@ class ApiError(Exception):
         self.code, self.info = code, info
 
 
-def page(items, query):
-    """1-based pageNum and pageSize; a page past the end is empty."""
+def page(items, query, endless=False):
+    """1-based pageNum and pageSize; a page past the end is empty, but an endless feed (a
+    recommendation list) goes round its items, none twice in a page."""
     num = int(query.get("pageNum", "1") or 1)
     size = int(query.get("pageSize", "10") or 10)
     if num < 1 or size < 1:
         raise ApiError(400, "bad page")
+    if endless and items:
+        start = (num - 1) * size % len(items)
+        return (items[start:] + items[:start])[:size]
     return items[(num - 1) * size:num * size]
 
 
@@ -213,7 +217,7 @@ def category_query(h, query, body):
 
 @route("GET", "/api/v1/short/play/tag/query")
 def tag_query(h, query, body):
-    return page(tagged(h, query.get("tagCode", "")), query)
+    return page(tagged(h, query.get("tagCode", "")), query, endless=True)
 
 
 @route("GET", "/api/v1/short/play/id/")

@@ -111,7 +111,13 @@ final class LocalDramaService implements IDJXService {
 
     @Override
     public void requestAllDramaByRecommend(int page, int size, IDJXDramaCallback callback) {
-        answer(recommended, d -> true, page, size, callback);
+        // A recommendation feed doesn't end: its pages go round the list, none twice in a page.
+        List<DJXDrama> round = new ArrayList<>(recommended);
+        if (page > 0 && size > 0 && !round.isEmpty()) {
+            Collections.rotate(round, (int) -((long) (page - 1) * size % round.size()));
+            page = 1;
+        }
+        answer(round, d -> true, page, size, callback);
     }
 
     @Override

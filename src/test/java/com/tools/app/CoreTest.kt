@@ -74,6 +74,7 @@ class CoreTest {
         model.changeRecommend()
         waitUntil { model.state.value.recommendData.size == 3 }
         assertEquals(listOf(1001L, 1003L, 1005L), model.state.value.recommendData.map { it.id })
+        repeat(5) { assertEquals(3, await { Data.getCsjRecommendList(3) }.size) }
     }
 
     @Test

@@ -52,7 +52,11 @@ class SubInfoActivity : Activity() {
             })
         }
         val stopped = PaySdk.isVipStopped()
-        status.setText(if (stopped) R.string.pay_sdk_sub_stopped else R.string.pay_sdk_sub_active)
+        status.setText(when {
+            records.childCount == 0 -> R.string.pay_sdk_sub_none
+            stopped -> R.string.pay_sdk_sub_stopped
+            else -> R.string.pay_sdk_sub_active
+        })
         unsubscribe.isEnabled = !stopped && records.childCount > 0
     }
 

@@ -74,7 +74,11 @@ class BrowseTest {
 
         waitUntil { model.state.value.recommendData.map { it.id } == listOf(1001L, 1003L, 1005L) }
         home.all(ThreeDramaView::class.java).single().findViewById<View>(R.id.all).performClick()
-        waitUntil { model.state.value.recommendData.map { it.id } != listOf(1001L, 1003L, 1005L) }
+        repeat(5) {
+            val shown = model.state.value.recommendData
+            home.all(ThreeDramaView::class.java).single().findViewById<View>(R.id.all).performClick()
+            waitUntil { model.state.value.recommendData.let { it != shown && it.size == 3 } }
+        }
 
         grid.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DramaDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

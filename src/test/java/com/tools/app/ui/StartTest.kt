@@ -162,6 +162,8 @@ class StartTest {
         val opened = generateSequence { shadowOf(setting).nextStartedActivity }.toList()
         assertEquals(listOf(SubInfoActivity::class.java.name, WebViewActivity::class.java.name, AboutActivity::class.java.name), opened.map { it.component!!.className })
         assertEquals(app.getString(R.string.user_agreement_url), opened[1].getStringExtra("url"))
+        val status = Robolectric.buildActivity(SubInfoActivity::class.java, opened[0]).setup().get().findViewById<TextView>(R.id.pay_sdk_sub_status)
+        waitUntil { status.text == app.getString(R.string.pay_sdk_sub_none) }
         Robolectric.buildActivity(AboutActivity::class.java, opened[2]).setup()
         Robolectric.buildActivity(WebViewActivity::class.java, opened[1]).setup()
     }

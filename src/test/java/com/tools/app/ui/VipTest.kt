@@ -80,6 +80,7 @@ class VipTest {
         vip.findViewById<android.view.View>(R.id.wechat).performClick()
         list.click(2)
         assertEquals(0 to "vip_year", vip.page.getSelectedSku()!!.let { it.payChannel to it.skuId })
+        assertEquals("168/年，可随时取消", vip.findViewById<Button>(R.id.pay_btn).text.toString())
 
         vip.findViewById<android.view.View>(R.id.pay_btn).performClick()
         assertEquals(app.getString(R.string.confirm_vip_message), alertMessage())
@@ -117,6 +118,9 @@ class VipTest {
             page.isAgreeChecked = true
             assertTrue(page.isAgreeChecked)
         }
+        val darkRows = DarkVipFragment().also { vip.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, it).commitNow() }
+            .apply { onSkusLoaded(skus) }.requireView().findViewById<RecyclerView>(R.id.recycler_view).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        assertEquals("年卡会员¥168", darkRows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.widget.TextView>(R.id.button).text.toString())
     }
 
     @Test
