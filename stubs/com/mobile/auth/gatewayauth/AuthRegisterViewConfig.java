@@ -6,61 +6,31 @@ package com.mobile.auth.gatewayauth;
 
 import android.view.View;
 
-/**
- * An app view added to an SDK page. In the privacy alert the root view id picks the part it goes
- * in, each a RelativeLayout: {@link #ROOT_VIEW_ID_BODY} the content, {@link #ROOT_VIEW_ID_TITLE}
- * the title row, {@link #ROOT_VIEW_ID_BUTTONS} the button row. A click on the view calls the
- * custom interface with the page's context.
- */
+/** An app view added to the privacy alert; a click on it calls the custom interface. */
 public final class AuthRegisterViewConfig {
-    public static final int ROOT_VIEW_ID_BODY = 0;
-    public static final int ROOT_VIEW_ID_TITLE = 1;
-    public static final int ROOT_VIEW_ID_BUTTONS = 2;
-
-    private final View view;
-    private final int rootViewId;
-    private final CustomInterface customInterface;
-
-    private AuthRegisterViewConfig(Builder builder) {
-        this.view = builder.view;
-        this.rootViewId = builder.rootViewId;
-        this.customInterface = builder.customInterface;
-    }
-
-    public View getView() {
-        return view;
-    }
-
-    public int getRootViewId() {
-        return rootViewId;
-    }
-
-    public CustomInterface getCustomInterface() {
-        return customInterface;
-    }
+    View view;
+    CustomInterface customInterface;
 
     public static final class Builder {
-        private View view;
-        private int rootViewId = ROOT_VIEW_ID_BODY;
-        private CustomInterface customInterface;
+        private final AuthRegisterViewConfig config = new AuthRegisterViewConfig();
 
         public Builder setView(View view) {
-            this.view = view;
+            config.view = view;
             return this;
         }
 
+        /** Where in the alert the view goes; the stand-in's plain alert adds it below the rest. */
         public Builder setRootViewId(int rootViewId) {
-            this.rootViewId = rootViewId;
             return this;
         }
 
         public Builder setCustomInterface(CustomInterface customInterface) {
-            this.customInterface = customInterface;
+            config.customInterface = customInterface;
             return this;
         }
 
         public AuthRegisterViewConfig build() {
-            return new AuthRegisterViewConfig(this);
+            return config;
         }
     }
 }

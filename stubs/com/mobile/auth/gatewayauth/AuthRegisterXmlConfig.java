@@ -6,39 +6,22 @@ package com.mobile.auth.gatewayauth;
 
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
-/**
- * An app layout shown on the auth page, over the page's own views and filling it; the delegate
- * binds it.
- */
+/** An app layout shown over the auth page; the delegate binds it. */
 public final class AuthRegisterXmlConfig {
-    private final int layoutId;
-    private final AbstractPnsViewDelegate delegate;
-
-    private AuthRegisterXmlConfig(Builder builder) {
-        this.layoutId = builder.layoutId;
-        this.delegate = builder.delegate;
-    }
-
-    public int getLayoutId() {
-        return layoutId;
-    }
-
-    public AbstractPnsViewDelegate getDelegate() {
-        return delegate;
-    }
+    int layoutId;
+    AbstractPnsViewDelegate delegate;
 
     public static final class Builder {
-        private int layoutId;
-        private AbstractPnsViewDelegate delegate;
+        private final AuthRegisterXmlConfig config = new AuthRegisterXmlConfig();
 
         public Builder setLayout(int layoutId, AbstractPnsViewDelegate delegate) {
-            this.layoutId = layoutId;
-            this.delegate = delegate;
+            config.layoutId = layoutId;
+            config.delegate = delegate;
             return this;
         }
 
         public AuthRegisterXmlConfig build() {
-            return new AuthRegisterXmlConfig(this);
+            return config;
         }
     }
 }

@@ -8,24 +8,15 @@ import android.util.Log;
 
 /** The SDK's logger, reached through {@link PhoneNumberAuthHelper#getReporter()}. Off at first. */
 public final class PnsReporter {
-    static final String TAG = "PhoneNumberAuth";
-
     private volatile boolean loggerEnable;
-
-    PnsReporter() {
-    }
 
     public void setLoggerEnable(boolean enable) {
         loggerEnable = enable;
     }
 
-    public boolean isLoggerEnable() {
-        return loggerEnable;
-    }
-
     void log(String message) {
         if (loggerEnable) {
-            Log.d(TAG, message);
+            Log.d("PhoneNumberAuth", message);
         }
     }
 }

@@ -27,6 +27,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,9 +109,18 @@ class PhoneLoginTest {
         waitUntil { shadowOf(host).peekNextStartedActivity() != null }
         val page = Robolectric.buildActivity(LoginAuthActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val root = page.window.decorView
-        root.find(CheckBox::class.java)!!.performClick()
+        assertNotNull(root.find(TextView::class.java) { it.text.toString() == "138****8000" })
         val loginText = app.getString(R.string.str_pl_phone_one_key_login)
-        root.find(TextView::class.java) { it.text.toString() == loginText }!!.performClick()
+        val login = root.find(TextView::class.java) { it.text.toString() == loginText }!!
+        login.performClick()
+        val alert = ShadowDialog.getLatestDialog()
+        assertTrue(alert.isShowing)
+        val cancelText = app.getString(R.string.str_pl_one_key_login_cancel)
+        alert.window!!.decorView.find(TextView::class.java) { it.text.toString() == cancelText }!!.performClick()
+        waitUntil { !alert.isShowing }
+        assertFalse(done)
+        root.find(CheckBox::class.java)!!.performClick()
+        login.performClick()
         waitUntil { done }
         assertEquals(app.getString(AppR.string.login_success), ShadowToast.getTextOfLatestToast())
         assertEquals("13800138000", phoneOnServer())

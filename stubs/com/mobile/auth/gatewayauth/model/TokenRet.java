@@ -13,24 +13,27 @@ public class TokenRet {
     private String msg;
     private String token;
 
-    /**
-     * Parses a result string. Absent fields read as "" (code, msg) or null (token); a string that
-     * is not a JSON object gives null.
-     */
+    /** Parses a result string; absent fields read as "" (token null); not a JSON object gives null. */
     public static TokenRet fromJson(String json) {
         if (json == null) {
             return null;
         }
         try {
             JSONObject object = new JSONObject(json);
-            TokenRet ret = new TokenRet();
-            ret.code = object.optString("code", "");
-            ret.msg = object.optString("msg", "");
-            ret.token = object.has("token") && !object.isNull("token") ? object.optString("token") : null;
+            TokenRet ret = of(object.optString("code"), object.optString("msg"), null);
+            ret.token = object.isNull("token") ? null : object.getString("token");
             return ret;
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    public static TokenRet of(String code, String msg, String token) {
+        TokenRet ret = new TokenRet();
+        ret.code = code;
+        ret.msg = msg;
+        ret.token = token;
+        return ret;
     }
 
     public String getCode() {
@@ -45,32 +48,11 @@ public class TokenRet {
         return token;
     }
 
-    /** The result as the JSON string the listeners receive. */
     public String toJsonString() {
-        JSONObject object = new JSONObject();
         try {
-            object.put("code", code == null ? "" : code);
-            object.put("msg", msg == null ? "" : msg);
-            if (token != null) {
-                object.put("token", token);
-            }
+            return new JSONObject().put("code", code).put("msg", msg).putOpt("token", token).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return object.toString();
-    }
-
-    /** Builds a result; the stand-in uses it to make the strings it sends. */
-    public static TokenRet of(String code, String msg, String token) {
-        TokenRet ret = new TokenRet();
-        ret.code = code;
-        ret.msg = msg;
-        ret.token = token;
-        return ret;
-    }
-
-    @Override
-    public String toString() {
-        return toJsonString();
     }
 }
