@@ -10,6 +10,7 @@ import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -35,6 +36,10 @@ class SendSmsCodeAction(
                     8,
                     OneKeyLoginRequestBean().also { it.phoneNumber = entryInput },
                 )
+            } catch (e: CancellationException) {
+                // The page was left: no result to report, only the loading to hide.
+                fragment.hideLoading()
+                throw e
             } catch (e: Exception) {
                 null
             }

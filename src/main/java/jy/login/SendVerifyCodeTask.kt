@@ -7,6 +7,7 @@ import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import kotlinx.coroutines.CancellationException
 
 /**
  * Loading is shown on entry and hidden after whichever result branch runs.
@@ -15,7 +16,7 @@ suspend fun sendVerifyCode(fragment: PlVerifyInputFrag, verifyPhone: String) {
     fragment.showLoading()
     val onekeyLoginRequestBean = OneKeyLoginRequestBean().also { it.phoneNumber = verifyPhone }
     AuthLogger.logDebug("PhoneLoginHelper", "get-verify:${onekeyLoginRequestBean.phoneNumber}")
-    // A missing Retrofit instance, a thrown request and a null result all end here as null and
+    // A missing Retrofit instance, a failed request and a null result all end here as null and
     // take the network-error branch.
     val oneKeyLoginResultBean = try {
         PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)
@@ -26,6 +27,10 @@ suspend fun sendVerifyCode(fragment: PlVerifyInputFrag, verifyPhone: String) {
                 8,
                 onekeyLoginRequestBean,
             )
+    } catch (e: CancellationException) {
+        // The page was left: no result to report, only the loading to hide.
+        fragment.hideLoading()
+        throw e
     } catch (e: Exception) {
         null
     }

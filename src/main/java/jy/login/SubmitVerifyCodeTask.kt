@@ -5,6 +5,7 @@ import app.login.ui.AuthLogger
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import kotlinx.coroutines.CancellationException
 import onekey.ui.OneKeyThemeLoader
 
 /**
@@ -32,6 +33,10 @@ suspend fun submitVerifyCode(
                 8,
                 onekeyLoginRequestBean,
             )
+    } catch (e: CancellationException) {
+        // The page was left: no result to report, only the loading to hide.
+        fragment.hideLoading()
+        throw e
     } catch (e: Exception) {
         null
     }

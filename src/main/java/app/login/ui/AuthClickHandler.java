@@ -17,11 +17,11 @@ public final class AuthClickHandler implements AuthUIControlClickListener {
     }
 
     /**
-     * An empty jsonString leaves jsonObj null; malformed JSON gives an empty object, so opt calls
-     * return their defaults.
+     * An empty jsonString or malformed JSON gives an empty object, so opt calls return their
+     * defaults.
      */
     public final void onClick(String code, Context context, String jsonString) {
-        JSONObject jsonObj = null;
+        JSONObject jsonObj = new JSONObject();
         try {
             if (!TextUtils.isEmpty(jsonString)) {
                 jsonObj = new JSONObject(jsonString);

@@ -140,6 +140,7 @@ class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_customDialo
         binding.dealText.movementMethod = LinkMovementMethod.getInstance()
         binding.cancelButton.setOnClickListener { onCancelClick(it) }
         binding.confirmButton.setOnClickListener { onConfirmClick(it) }
+        attributes?.recycle()
     }
 
     private fun onCancelClick(view: View?) {

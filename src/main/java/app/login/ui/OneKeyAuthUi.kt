@@ -102,7 +102,7 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
                 ScreenUtils.dp2px(46F),
             )
         publicCancelParams.setMargins(ScreenUtils.dp2px(19F), ScreenUtils.dp2px(12F), 0, 0)
-        publicCancelParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE)
+        publicCancelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         tv.text = style.secondDialogBtnCancelText
         // Color.parseColor throws IllegalArgumentException on a malformed colour string. The same
         // applies to the toColorInt calls below.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.os.Bundle
@@ -206,8 +207,10 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
     override fun show() {
         // Showing on a finishing or destroyed activity is skipped, and a BadTokenException from a
         // stale window is swallowed, so show may silently do nothing.
-        if (context is Activity) {
-            (context as Activity).let {
+        // The dialog's context wraps the host in its theme, so the host is its base context.
+        val host = (context as ContextWrapper).baseContext
+        if (host is Activity) {
+            host.let {
                 if (it.isFinishing || it.isDestroyed) {
                     return
                 }

@@ -11,12 +11,12 @@ class PrivacyProtocolClickListener(
     openTime: Int,
     private val dialog: PrivacyDialog,
     private val title: String,
-    privacyProtocolUrl: String?
+    private val privacyProtocolUrl: String?
 ) : BaseClickListener(openTime) {
     override fun onClick(v: View) {
         try {
             val bundle = Bundle()
-            bundle.putString("url", PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl())
+            bundle.putString("url", privacyProtocolUrl ?: PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl())
             bundle.putString("title", title)
             val context = dialog.context
             val intent = Intent(context, PhoneLoginWebClientActivity::class.java)

@@ -11,12 +11,12 @@ class UserProtocolClickListener(
     openTime: Int,
     private val dialog: PrivacyDialog,
     private val title: String,
-    userProtocolUrl: String?
+    private val userProtocolUrl: String?
 ) : BaseClickListener(openTime) {
     override fun onClick(v: View) {
         try {
             val bundle = Bundle()
-            bundle.putString("url", PhoneLoginHelper.mProtocolParams.getUserProtocolUrl())
+            bundle.putString("url", userProtocolUrl ?: PhoneLoginHelper.mProtocolParams.getUserProtocolUrl())
             bundle.putString("title", title)
             val context = dialog.context
             val intent = Intent(context, PhoneLoginWebClientActivity::class.java)

@@ -10,8 +10,13 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.lifecycleScope
 import app.api2.PhoneLoginCallbackAdapter
+import app.api2.ProtocolParams
+import app.login.ui.AuthClickHandler
+import app.login.ui.OneKeyAuthUi
 import app.login.ui.PrivacyDialog
+import com.callaren.phonelogin.login.HwLoginFrag
 import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
@@ -21,6 +26,8 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.tao.zi.mtxjc.TestServer
 import com.tao.zi.mtxjc.waitUntil
 import java.time.Duration
+import jy.login.sendVerifyCode
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -39,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import onekey.ui.OneKeyThemeLoader
 import token.TokenUtils
 import com.tools.app.common.UIHelper
 import com.tao.zi.mtxjc.R as AppR
@@ -52,7 +60,9 @@ class PhoneLoginTest {
     @Before
     fun setUp() {
         TestServer.start()
-        // App.onCreate has set the module up through UIHelper.initPhoneLogin
+        // App.onCreate has set the module up through UIHelper.initPhoneLogin; the pages' styles
+        // name their own agreement pages, which go before the module's own
+        PhoneLoginHelper.setProtocolParams(ProtocolParams("${TestServer.BASE}/pages/module_terms.html", "${TestServer.BASE}/pages/module_privacy.html"))
         PhoneLoginHelper.setLoginCallBack(object : PhoneLoginCallbackAdapter() {
             override fun onLoginFail(type: String, code: String, reason: String, msg: String) {
                 events += "fail:$type:$code:$reason"
@@ -136,6 +146,15 @@ class PhoneLoginTest {
     }
 
     @Test
+    fun oneKeyPageClicksWithoutAPayloadTakeTheDefaults() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val handler = AuthClickHandler(OneKeyAuthUi(host, OneKeyThemeLoader.authHelper!!))
+        PhoneLoginHelper.oneKeyPrivacyState = true
+        listOf("700002", "700004", "700009", "799999", "700003").forEach { handler.onClick(it, host, "") }
+        assertFalse(PhoneLoginHelper.oneKeyPrivacyState)
+    }
+
+    @Test
     fun cancellingTheOneKeyPageClosesTheLogin() {
         val host = startOneKey()
         waitUntil { shadowOf(host).peekNextStartedActivity() != null }
@@ -181,7 +200,7 @@ class PhoneLoginTest {
         val text = view.text as Spanned
         return text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }.map {
             it.onClick(view)
-            shadowOf(smsPage).nextStartedActivity
+            shadowOf(app).nextStartedActivity
         }
     }
 
@@ -252,6 +271,16 @@ class PhoneLoginTest {
     }
 
     @Test
+    fun leavingTheVerifyPageDuringACodeRequestReportsNoFailure() {
+        val page = verifyPage("13700000004")
+        val toasts = ShadowToast.shownToastCount()
+        page.lifecycleScope.launch { sendVerifyCode(page, "13700000004") }.cancel()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(emptyList<String>(), events)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun closingThePhonePageEndsTheLogin() {
         openSmsPage().binding!!.close.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -266,5 +295,14 @@ class PhoneLoginTest {
         assertEquals(privacyThenAgreement, opened.map { it.getStringExtra("url") })
         val web = Robolectric.buildActivity(PhoneLoginWebClientActivity::class.java, opened[0]).setup().get()
         assertFalse(web.isFinishing)
+    }
+
+    @Test
+    fun theHwLoginPageLinksOpenTheirProtocolPages() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = HwLoginFrag.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val opened = openLinks(page.requireView().findViewById(R.id.tvLoginBottomInfo))
+        assertEquals(privacyThenAgreement, opened.map { it.getStringExtra("url") })
     }
 }

@@ -127,6 +127,7 @@ class HwLoginFrag : Fragment(), Bean {
                 applyAgreementSpans(this, styleProperty)
             } catch (e: Exception) {
             }
+            styleProperty?.recycle()
         }
     }
 
@@ -264,7 +265,7 @@ class HwLoginFrag : Fragment(), Bean {
         openWebPage(Bundle().apply {
             putString(
                 "url",
-                PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl()
+                agreementUrl ?: PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl()
             )
             putString("title", text)
         })
@@ -274,7 +275,7 @@ class HwLoginFrag : Fragment(), Bean {
         openWebPage(Bundle().apply {
             putString(
                 "url",
-                PhoneLoginHelper.mProtocolParams.getUserProtocolUrl()
+                agreementUrl ?: PhoneLoginHelper.mProtocolParams.getUserProtocolUrl()
             )
             putString("title", text)
         })

@@ -381,7 +381,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
      */
     fun clickPrivacy(text: String, url: String?){
         val extras = Bundle().apply {
-            putString("url", PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl())
+            putString("url", url ?: PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl())
             putString("title", text)
         }
         // Starting the activity from an Activity context needs no FLAG_ACTIVITY_NEW_TASK.
@@ -393,7 +393,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
 
     fun clickProtocol(text: String, url: String?){
         val extras = Bundle().apply {
-            putString("url", PhoneLoginHelper.mProtocolParams.getUserProtocolUrl())
+            putString("url", url ?: PhoneLoginHelper.mProtocolParams.getUserProtocolUrl())
             putString("title", text)
         }
         val context: Context = requireActivity()
@@ -527,7 +527,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
                 if(btnDistance>kHeight){
                     val moveDistance=btnDistance-kHeight
                     val translationY=-(moveDistance).toFloat()
-                    bind.llPhoneParent.translationY = translationY
+                    bind.llPhoneParent.translationY += translationY
                 }
             } else {
                 // A height of 0 or less is treated as the keyboard being hidden, so the layout

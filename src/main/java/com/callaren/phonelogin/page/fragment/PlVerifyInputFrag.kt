@@ -336,8 +336,8 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 if (btnDistance > kHeight) {
                     // Only moves the form when the button would be covered; otherwise the current
                     // translation is left as it is.
-                    binding.llVerifyParent.translationY =
-                        -(btnDistance - kHeight).toFloat()
+                    binding.llVerifyParent.translationY -=
+                        (btnDistance - kHeight).toFloat()
                 }
             } else {
                 /*恢复原始位置*/
