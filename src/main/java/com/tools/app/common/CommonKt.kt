@@ -312,9 +312,9 @@ fun readHumeChannel() {
             val channel = ChannelResolver.getChannel(app)
             EventTracker.track("hume_channel", mapOf("channel" to channel))
             Log.e("Drama", "HumeSDK getChannel : $channel")
-            if (!channel.isNullOrEmpty()) {
-                // The channel "drama_id_123" yields 123. A value without the prefix is parsed as
-                // is, and non-numeric text opens nothing.
+            if (!channel.isNullOrEmpty() && channel.startsWith("drama_id_")) {
+                // The channel "drama_id_123" yields 123. A value without the prefix, or with
+                // non-numeric text after it, opens nothing.
                 channel.removePrefix("drama_id_").toLongOrNull()?.let { id ->
                     openDrama(app, id) {
                         if (it != null) {

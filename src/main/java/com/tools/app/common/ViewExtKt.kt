@@ -22,6 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.animation.doOnCancel
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.FragmentActivity
@@ -87,16 +88,18 @@ fun View.startShake() {
             viewParent.clipToPadding = false
         }
 
-        this@startShake.addOnAttachStateChangeListener(
-            object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {}
+        val detachListener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
 
-                // Cancels on detach so the infinite animator stops updating a view that is off
-                // screen.
-                override fun onViewDetachedFromWindow(v: View) {
-                    cancel()
-                }
-            })
+            // Cancels on detach so the infinite animator stops updating a view that is off
+            // screen.
+            override fun onViewDetachedFromWindow(v: View) {
+                cancel()
+            }
+        }
+        this@startShake.addOnAttachStateChangeListener(detachListener)
+        // The listener goes with its animator, so repeated starts do not pile listeners up.
+        doOnCancel { this@startShake.removeOnAttachStateChangeListener(detachListener) }
 
         repeatCount = ValueAnimator.INFINITE
         start()
@@ -160,15 +163,16 @@ fun View.startBreath() {
             viewParent.clipToPadding = false
         }
 
-        this@startBreath.addOnAttachStateChangeListener(
-            object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {}
+        val detachListener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
 
-                override fun onViewDetachedFromWindow(v: View) {
-                    cancel()
-                }
+            override fun onViewDetachedFromWindow(v: View) {
+                cancel()
             }
-        )
+        }
+        this@startBreath.addOnAttachStateChangeListener(detachListener)
+        // The listener goes with its animator, so repeated starts do not pile listeners up.
+        doOnCancel { this@startBreath.removeOnAttachStateChangeListener(detachListener) }
 
         repeatCount = ValueAnimator.INFINITE
         start()

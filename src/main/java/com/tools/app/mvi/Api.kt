@@ -80,7 +80,7 @@ object Api {
 
         return try {
             val response = okHttpClient.newCall(requestBuilder.build()).execute()
-            val data = if (response.isSuccessful) response.body?.string() else null
+            val data = response.use { if (it.isSuccessful) it.body?.string() else null }
 
             val json = defaultGson().fromJson(data ?: "", JsonObject::class.java)
             val code = json.getAsJsonObject("message").get("code").asInt
@@ -101,7 +101,7 @@ object Api {
                 }
 
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
@@ -125,7 +125,7 @@ object Api {
                     e.printStackTrace(); cont.resume(null)
                 }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
@@ -149,7 +149,7 @@ object Api {
                     e.printStackTrace(); cont.resume(null)
                 }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<Category>>>() {}.type
@@ -172,7 +172,7 @@ object Api {
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) { e.printStackTrace(); cont.resume(null) }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<ShortPlayDrama>>() {}.type
@@ -193,7 +193,7 @@ object Api {
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) { e.printStackTrace(); cont.resume(null) }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
@@ -214,7 +214,7 @@ object Api {
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) { e.printStackTrace(); cont.resume(null) }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
@@ -234,7 +234,7 @@ object Api {
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) { e.printStackTrace(); cont.resume(null) }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<UnlockInfo>>() {}.type
@@ -255,7 +255,7 @@ object Api {
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) { e.printStackTrace(); cont.resume(null) }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
@@ -278,7 +278,7 @@ object Api {
             okHttpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) { e.printStackTrace(); cont.resume(null) }
                 override fun onResponse(call: Call, response: okhttp3.Response) {
-                    val resp = if (response.isSuccessful) response.body?.string() else null
+                    val resp = response.use { if (it.isSuccessful) it.body?.string() else null }
                     val result = try {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<UnlockResult>>() {}.type

@@ -112,7 +112,8 @@ object Data {
         if (recommendQueue.isEmpty()) {
             val dramaList = loadRecommendDrama(pageIndex, 30)
             recommendQueue.addAll(dramaList)
-            pageIndex++
+            // A failed page is asked for again next time
+            if (dramaList.isNotEmpty()) pageIndex++
         }
         val result = mutableListOf<Drama>()
         // Stops early when the queue runs out, so the result can be shorter than size.

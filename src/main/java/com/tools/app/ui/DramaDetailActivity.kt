@@ -410,6 +410,8 @@ class DramaDetailActivity : BaseActivity() {
                     unlockByCoin(index)
                 }
             }
+            // A VIP purchase with no pending unlock builds the player again: the old one goes first
+            widget?.destroy()
             widget = DJXSdk.factory().createDramaDetail(
                 DJXWidgetDramaDetailParams.obtain(
                     drama.id, drama.index,
@@ -586,7 +588,7 @@ class DramaDetailActivity : BaseActivity() {
     //解锁用户行为回调
     fun onUnlockResult(episode: Int, method: String, ids: List<String> = emptyList()) {
         // How many episodes each method confirms to the SDK: COIN confirms 1, VIP confirms 10, AD
-        // confirms Data.getPrefetchCount(). Each callback is confirmed before it is nulled, so it
+        // confirms Data.getPrefetchCount(). Each callback is used before it is nulled, so it
         // fires at most once.
         when (method) {
             "COIN" -> {
@@ -599,6 +601,7 @@ class DramaDetailActivity : BaseActivity() {
                 customAdCallback?.onShow("1000")
                 drama.addUnlockedEpisodes(listOf(episode))
                 customAdCallback?.onRewardVerify(DJXRewardAdResult(true))
+                customAdCallback = null
             }
 
             "VIP" -> {
@@ -615,6 +618,7 @@ class DramaDetailActivity : BaseActivity() {
                     unlockCallback = null
                     customAdCallback?.onShow("10000")
                     customAdCallback?.onRewardVerify(DJXRewardAdResult(true))
+                    customAdCallback = null
                 } else {
                     //解锁回调已失效, 重新设置参数初始化
                     Logger.log("unlockFlow vip success, confirmCallback is null, reCreate")
@@ -647,6 +651,7 @@ class DramaDetailActivity : BaseActivity() {
                 drama.addUnlockedEpisodes(unlockIndexes)
                 Logger.log("unlockFlow onRewardVerify")
                 customAdCallback?.onRewardVerify(DJXRewardAdResult(true))
+                customAdCallback = null
             }
         }
         // The PlayFragment callback gets true only for VIP, along with the unlocked ids. It is

@@ -131,7 +131,7 @@ class MeFragment: BaseFragment(
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an unfinished update when a newer user state arrives.
             PaySdk.userStateFlow.collectLatest { user ->
                 if(user?.isVip == true){
@@ -157,12 +157,12 @@ class MeFragment: BaseFragment(
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             PayCoin.coinFlow.collectLatest { coins ->
                 binding.coins.text = SpanUtils().append("金币：").append(coins.toString()).setForegroundColor(ContextCompat.getColor(App.instance, R.color.colorPrimary)).create()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Either flow emitting re-renders the sign-in block with the latest value of both.
             combine(SignIn.canSignInFlow(), SignIn.signInDaysFlow()) { canSignIn, days ->
                 Pair(canSignIn, days)

@@ -114,7 +114,7 @@ class SearchActivity : BaseActivity() {
                                                   dstart,
                                                   dend ->
             //只允许输入字母、数字、中文
-            val pattern = Pattern.compile("[0-9a-zA-Z|\u4e00-\u9fa5]+")
+            val pattern = Pattern.compile("[0-9a-zA-Z\u4e00-\u9fa5]+")
             val matcher = pattern.matcher(source.toString())
             if (!matcher.matches()) {
                 ""
@@ -147,11 +147,11 @@ class SearchActivity : BaseActivity() {
         //搜索输入框点击右下角搜索按钮
         mBinding.input.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(TextView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
-                // Returning true on an empty keyword consumes the action after the toast.
-                // Otherwise the search click runs and false is returned.
+                // Returning true on an empty keyword with no default keyword consumes the action
+                // after the toast. Otherwise the search click runs and false is returned.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //检查关键字是否为空
-                    if (keyword.isEmpty()) {
+                    if (keyword.isEmpty() && mDefaultKeyWord.isEmpty()) {
                         showToast(mBinding.input.hint)
                         return true
                     }
@@ -345,6 +345,7 @@ class SearchActivity : BaseActivity() {
     override fun onDestroy() {
         // Native ads loaded into ad rows are destroyed before the activity goes away.
         mDramaAdapter.recycleAds()
+        mHotAdapter.recycleAds()
         FlowBus.post(SearchExitEvent)
         super.onDestroy()
     }

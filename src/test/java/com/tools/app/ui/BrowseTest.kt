@@ -20,6 +20,7 @@ import com.tools.app.db.Drama
 import com.tools.app.mvi.MainViewModel
 import com.tools.app.ui.view.ThreeDramaView
 import com.tools.pay.PaySdk
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
@@ -145,7 +146,8 @@ class BrowseTest {
     fun searchFindsByWordKeepsItShowsEmptyForAnUnknownWordAndIgnoresAnEmptyOne() {
         val main = main()
         SearchActivity.start(main, "")
-        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val search = controller.get()
         val input = search.findViewById<EditText>(R.id.input)
         val results = search.findViewById<RecyclerView>(R.id.result_list)
         search.findViewById<View>(R.id.search).performClick()
@@ -161,5 +163,12 @@ class BrowseTest {
         input.setText("没有这部剧")
         search.findViewById<View>(R.id.search).performClick()
         waitUntil { search.findViewById<View>(R.id.empty).visibility == View.VISIBLE }
+
+        // the hot list's ad goes with the page
+        val hot = search.findViewById<RecyclerView>(R.id.hot_list)
+        waitUntil { hot.laidOut().all(View::class.java).any { it.tag is TTNativeExpressAd } }
+        val ad = hot.all(View::class.java).first { it.tag is TTNativeExpressAd }
+        controller.destroy()
+        assertEquals(null, ad.tag)
     }
 }

@@ -51,6 +51,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
 
     private var lifecycleOwner: LifecycleOwner? = null
     private var pendingBind = false // 标记是否需要绑定 banner
+    private var observedBanner: View? = null // the banner already observing the owner
 
     private val bubbleViews = mutableListOf<View>()
     private fun addBubbles(layout: ConstraintLayout) {
@@ -211,8 +212,9 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
             // Setup happens only after both setLifecycleOwner() and updateItems() have run, in
             // either order. Whichever comes last triggers the bind that finds pendingBind true.
             if (pendingBind) {
-                banner.addBannerLifecycleObserver(owner)
-                    .setAdapter(object : BannerImageAdapter<Any>(items) {
+                if (observedBanner !== banner) banner.addBannerLifecycleObserver(owner)
+                observedBanner = banner
+                banner.setAdapter(object : BannerImageAdapter<Any>(items) {
                         override fun onBindView(
                             holder: BannerImageHolder,
                             data: Any,
