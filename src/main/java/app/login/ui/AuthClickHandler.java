@@ -45,7 +45,7 @@ public final class AuthClickHandler implements AuthUIControlClickListener {
                 page.authHelper.quitLoginPage();
                 break;
             case "700003":
-                boolean isChecked2 = jsonObj != null ? jsonObj.optBoolean("isChecked") : false; // 勾选框状态
+                boolean isChecked2 = jsonObj.optBoolean("isChecked"); // 勾选框状态
                 // 在这里处理勾选状态的改变事件，isChecked表示当前的勾选状态
                 PhoneLoginHelper.INSTANCE.setOneKeyPrivacyState(isChecked2); // 记录自定义隐私条款按钮状态
                 AuthLogger.log("DialogBottomConfig", "checkbox状态变为" + jsonObj.optBoolean("isChecked"));
