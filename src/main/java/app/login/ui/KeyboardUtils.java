@@ -33,9 +33,9 @@ public abstract class KeyboardUtils {
         }
     }
 
-    public static void observeKeyboardHeight(Window window, KeyboardHeightListener listener) {
+    public static ViewTreeObserver.OnGlobalLayoutListener observeKeyboardHeight(Window window, KeyboardHeightListener listener) {
         if (window == null) {
-            return;
+            return null;
         }
         WindowManager.LayoutParams params = window.getAttributes();
         int windowFlags = params.flags;
@@ -57,8 +57,10 @@ public abstract class KeyboardUtils {
         };
         layout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         // Stored under tag key -8 so stopObservingKeyboard can find it; a second call replaces the
-        // tag, so only the latest listener can be removed.
+        // tag, so only the latest listener can be removed there; the returned one lets its caller
+        // remove its own.
         layout.setTag(-8, globalLayoutListener);
+        return globalLayoutListener;
     }
 
     public static void stopObservingKeyboard(Window window) {

@@ -12,6 +12,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
@@ -54,6 +55,8 @@ class PlPhoneInputFrag : Fragment(), Bean {
     var binding: PhoneInputBinding? = null
 
     var phoneTextWatcher: PhoneTextWatcher? = null
+
+    var keyboardObserver: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     var loadingDialog: LoadingDialog? = null
 
@@ -139,6 +142,9 @@ class PlPhoneInputFrag : Fragment(), Bean {
         binding?.etInputPhone?.let { editText ->
             phoneTextWatcher?.let { editText.removeTextChangedListener(it) }
         }
+        // Only this page's own keyboard observer is removed, as the next page may already observe
+        // the window.
+        keyboardObserver?.let { activity?.findViewById<View>(android.R.id.content)?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
         super.onDestroyView()
     }
     override fun onDestroy() {
@@ -487,7 +493,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
         }
 
         KeyboardUtils.stopObservingKeyboard(requireActivity().window)
-        KeyboardUtils.observeKeyboardHeight(requireActivity().window, keyboardHeightListener)
+        keyboardObserver = KeyboardUtils.observeKeyboardHeight(requireActivity().window, keyboardHeightListener)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -50,6 +51,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
     internal var retryEndTextRes: Int? = null
     private var countDownTime: Int = 120
     private var loadingDialog: LoadingDialog? = null
+    private var keyboardObserver: ViewTreeObserver.OnGlobalLayoutListener? = null
     private val phone: String by lazy(PhoneLazyFactory(this))
 
     override fun onCreateView(
@@ -113,6 +115,9 @@ class PlVerifyInputFrag : Fragment(), Bean {
     override fun onDestroyView() {
         // Detaches the watcher from the old EditText so it does not outlive the view.
         binding?.etInputVerify?.removeTextChangedListener(textWatcher)
+        // Only this page's own keyboard observer is removed, as the next page may already observe
+        // the window.
+        keyboardObserver?.let { activity?.findViewById<View>(android.R.id.content)?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
         super.onDestroyView()
     }
 
@@ -305,7 +310,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
             }
         }
         requireActivity().let {
-            KeyboardUtils.observeKeyboardHeight(
+            keyboardObserver = KeyboardUtils.observeKeyboardHeight(
                 it.window,
                 v()
             )
