@@ -58,9 +58,21 @@ public abstract class KeyboardUtils {
         layout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         // Stored under tag key -8 so stopObservingKeyboard can find it; a second call replaces the
         // tag, so only the latest listener can be removed there; the returned one lets its caller
-        // remove its own.
+        // remove its own with removeKeyboardObserver.
         layout.setTag(-8, globalLayoutListener);
         return globalLayoutListener;
+    }
+
+    /**
+     * Removes only the given observer, one that observeKeyboardHeight returned, so an observer
+     * added later on the same window stays.
+     */
+    public static void removeKeyboardObserver(Window window, ViewTreeObserver.OnGlobalLayoutListener observer) {
+        if (window == null || observer == null) {
+            return;
+        }
+        FrameLayout layout = window.findViewById(android.R.id.content);
+        layout.getViewTreeObserver().removeOnGlobalLayoutListener(observer);
     }
 
     public static void stopObservingKeyboard(Window window) {

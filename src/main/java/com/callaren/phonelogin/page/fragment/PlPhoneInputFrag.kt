@@ -144,7 +144,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
         }
         // Only this page's own keyboard observer is removed, as the next page may already observe
         // the window.
-        keyboardObserver?.let { activity?.findViewById<View>(android.R.id.content)?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        KeyboardUtils.removeKeyboardObserver(activity?.window, keyboardObserver)
         super.onDestroyView()
     }
     override fun onDestroy() {

@@ -117,7 +117,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         binding?.etInputVerify?.removeTextChangedListener(textWatcher)
         // Only this page's own keyboard observer is removed, as the next page may already observe
         // the window.
-        keyboardObserver?.let { activity?.findViewById<View>(android.R.id.content)?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        KeyboardUtils.removeKeyboardObserver(activity?.window, keyboardObserver)
         super.onDestroyView()
     }
 
