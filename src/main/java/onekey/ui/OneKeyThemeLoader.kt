@@ -17,15 +17,15 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
  */
 object OneKeyThemeLoader {
     var initialized:Boolean = false
-    var sdkConfig:TokenResultHandler? = null
+    var tokenResultListener:TokenResultHandler? = null
     /**
      * A styleResId of -1 means no custom style. applyTheme then leaves uiConfig at its defaults.
      */
     var styleRef:OneKeyLayoutStyle = OneKeyLayoutStyle(-1)
     var authHelper: PhoneNumberAuthHelper? = null
     var authToken:String? = null
-    var eventCallback: LoadingDialog? = null
-    var pageCallback: OneKeyAuthUi? = null
+    var loadingDialog: LoadingDialog? = null
+    var authUi: OneKeyAuthUi? = null
     /**
      * These defaults hold for any attribute the applied style does not set. Colors are hex strings
      * such as "#303233", and the file paths are resource names without an extension.

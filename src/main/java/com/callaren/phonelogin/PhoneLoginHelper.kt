@@ -13,11 +13,11 @@ import app.login.ui.ActionRegistry
 import app.login.ui.ApiInterceptor
 import app.login.ui.AuthLogger
 import app.login.ui.LoadingDialog
+import app.login.ui.LoginTokenResultHandler
 import app.login.ui.OneKeyAuthUi
 import app.login.ui.ProxyHeaderInterceptor
 import app.login.ui.RequestSigner
 import app.login.ui.TokenResultHandler
-import app.login.ui.TokenResultHandler2
 import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.Gson
 import com.callaren.phonelogin.data.Bean
@@ -126,7 +126,7 @@ object PhoneLoginHelper: Bean {
      * 手动关闭一键登录授权页
      * */
     fun closeLoginPage() {
-        OneKeyThemeLoader.pageCallback?.authHelper?.quitLoginPage()
+        OneKeyThemeLoader.authUi?.authHelper?.quitLoginPage()
         // Listeners are notified even when no login page exists, because quitLoginPage is skipped
         // by the safe calls.
         ActionRegistry.listeners.forEach { listener ->
@@ -169,9 +169,9 @@ object PhoneLoginHelper: Bean {
             }.build()
         }
         val authSdkInfo = mKeyParams.getKey()
-        OneKeyThemeLoader.sdkConfig = TokenResultHandler()
+        OneKeyThemeLoader.tokenResultListener = TokenResultHandler()
         OneKeyThemeLoader.authHelper =
-            PhoneNumberAuthHelper.getInstance(application, OneKeyThemeLoader.sdkConfig)
+            PhoneNumberAuthHelper.getInstance(application, OneKeyThemeLoader.tokenResultListener)
         // The SDK logger follows the global debug switch.
         OneKeyThemeLoader.authHelper?.reporter?.setLoggerEnable(isLogPrint)
         OneKeyThemeLoader.authHelper?.setAuthSDKInfo(authSdkInfo)
@@ -221,7 +221,7 @@ object PhoneLoginHelper: Bean {
      * 开启一键登录
      * */
     fun startOneKeyLogin(activity: Activity) {
-        OneKeyThemeLoader.pageCallback = OneKeyAuthUi(activity, OneKeyThemeLoader.authHelper!!).apply {
+        OneKeyThemeLoader.authUi = OneKeyAuthUi(activity, OneKeyThemeLoader.authHelper!!).apply {
             // Only the first value of each pair is read here, and these flags are copied at start,
             // so setBottomBtnShow must be called before startOneKeyLogin to take effect.
             huaweiEnabled = mHuaweiBtnPair.first
@@ -229,9 +229,9 @@ object PhoneLoginHelper: Bean {
             wechatEnabled = mWeiXinBtnPair.first
             honorEnabled = mHonorBtnPair.first
         }
-        // This cannot be null because pageCallback was assigned just above.
-        OneKeyThemeLoader.pageCallback!!.setupAuthUi()
-        val mAuthListener = TokenResultHandler2(activity)
+        // This cannot be null because authUi was assigned just above.
+        OneKeyThemeLoader.authUi!!.setupAuthUi()
+        val mAuthListener = LoginTokenResultHandler(activity)
         // This runs before getLoginToken so the token result goes to a handler bound to this
         // activity, not to the TokenResultHandler given at init.
         OneKeyThemeLoader.authHelper?.setAuthListener(mAuthListener)
@@ -241,14 +241,14 @@ object PhoneLoginHelper: Bean {
         OneKeyThemeLoader.authHelper?.getLoginToken(activity, 5000)
         AuthLogger.log(TAG, "showLoadingDialog")
         // A custom LoginInitializer replaces the default dialog. The default LoadingDialog is
-        // created only while eventCallback is null, so it stays bound to the activity of the first
+        // created only while loadingDialog is null, so it stays bound to the activity of the first
         // call that created it.
         mLoadDialogCallback?.apply { this.init(activity) }
             ?: run {
-                if (OneKeyThemeLoader.eventCallback == null) {
-                    OneKeyThemeLoader.eventCallback = LoadingDialog(activity)
+                if (OneKeyThemeLoader.loadingDialog == null) {
+                    OneKeyThemeLoader.loadingDialog = LoadingDialog(activity)
                 }
-                OneKeyThemeLoader.eventCallback?.show()
+                OneKeyThemeLoader.loadingDialog?.show()
             }
     }
 

@@ -20,14 +20,14 @@ import onekey.ui.OneKeyThemeLoader
  * Receives the one-key token results. Failures go to the SMS login page, except code "700000",
  * which is reported as a cancel.
  */
-class TokenResultHandler2(val activity: Activity) : TokenResultListener {
+class LoginTokenResultHandler(val activity: Activity) : TokenResultListener {
     override fun onTokenFailed(result: String) {
         AuthLogger.error("PhoneLoginHelper", "onTokenFailed：$result")
         // The run block fires when mLoadDialogCallback is null, or when release() itself returns
         // null.
         PhoneLoginHelper.mLoadDialogCallback?.release() ?: run {
-            OneKeyThemeLoader.eventCallback?.dismiss()
-            OneKeyThemeLoader.eventCallback = null
+            OneKeyThemeLoader.loadingDialog?.dismiss()
+            OneKeyThemeLoader.loadingDialog = null
         }
         OneKeyThemeLoader.authHelper?.hideLoginLoading()
         try {
@@ -67,8 +67,8 @@ class TokenResultHandler2(val activity: Activity) : TokenResultListener {
 
     override fun onTokenSuccess(result: String) {
         PhoneLoginHelper.mLoadDialogCallback?.release() ?: run {
-            OneKeyThemeLoader.eventCallback?.dismiss()
-            OneKeyThemeLoader.eventCallback = null
+            OneKeyThemeLoader.loadingDialog?.dismiss()
+            OneKeyThemeLoader.loadingDialog = null
         }
         try {
             val bean = TokenRet.fromJson(result)
