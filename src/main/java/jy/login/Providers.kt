@@ -10,12 +10,12 @@ import com.callaren.phonelogin.PhoneLoginHelper
 import java.util.TimeZone
 
 /** NetworkMonitor's single instance. */
-object DefaultDispatcherProvider : () -> NetworkMonitor {
+object NetworkMonitorProvider : () -> NetworkMonitor {
     override fun invoke() = NetworkMonitor()
 }
 
 /** The store the device id is saved to. */
-object IoDispatcherProvider : () -> BaseController {
+object BaseControllerProvider : () -> BaseController {
     override fun invoke() = BaseController()
 }
 

@@ -55,6 +55,6 @@ object DeviceIdHelper {
     }
 
     private fun save() {
-        ServiceLocator.dispatcher.value.saveDeviceId(deviceId)
+        ServiceLocator.controller.value.saveDeviceId(deviceId)
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.callaren.phonelogin.PhoneLoginHelper;
 
-import jy.login.DefaultDispatcherProvider;
+import jy.login.NetworkMonitorProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,7 +20,7 @@ public final class NetworkMonitor {
     /**
      * Created on first access under a lock, so concurrent first reads share one instance.
      */
-    public static final Lazy<NetworkMonitor> lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DefaultDispatcherProvider.INSTANCE);
+    public static final Lazy<NetworkMonitor> lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, NetworkMonitorProvider.INSTANCE);
     public static final NetworkMonitor instance = lazyDefault.getValue();
 
     public final ConnectivityManager connectivityManager;

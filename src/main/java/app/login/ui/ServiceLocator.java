@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import jy.login.IoDispatcherProvider;
+import jy.login.BaseControllerProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -11,6 +11,6 @@ public final class ServiceLocator extends BaseController {
     /**
      * Created once on first access, under a lock shared by concurrent callers.
      */
-    public static final Lazy<BaseController> dispatcher = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, IoDispatcherProvider.INSTANCE);
+    public static final Lazy<BaseController> controller = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, BaseControllerProvider.INSTANCE);
 
 }
