@@ -22,14 +22,14 @@ import java.security.MessageDigest
 import java.util.Locale
 
 /**
- * Unlike the lazy providers below, appParam is evaluated as soon as the object is first touched,
+ * Unlike the lazy providers below, channelCode is evaluated as soon as the object is first touched,
  * so PhoneLoginHelper.params must be ready before any member of LanguageUtils is read.
  */
 object LanguageUtils {
     val uiState by lazy {
         UiState()
     }
-    val apiServiceInitializer by lazy {
+    val loginApi by lazy {
         createLoginApi()
     }
     val appVersionNameProvider by lazy {
@@ -73,7 +73,7 @@ object LanguageUtils {
     val manufacturerProvider by lazy {
         ManufacturerProvider()
     }
-    val appParam = PhoneLoginHelper.params.getChannelCode()
+    val channelCode = PhoneLoginHelper.params.getChannelCode()
 
     // The header values of ProxyHeaderInterceptor, each read through the providers above.
     fun getScreenWidth() = lazy { screenSizeProvider().first }

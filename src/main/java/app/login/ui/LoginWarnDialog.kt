@@ -37,10 +37,10 @@ class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_customDialo
         } catch (e: Exception) {
             null
         }
-        val dddd =
+        val dealTextColor =
             attributes?.getColorStateList(R.styleable.PnLoginWarnDialog_pn_deal_text_custom_color)
-        if (dddd != null) {
-            binding.dealText.setTextColor(dddd)
+        if (dealTextColor != null) {
+            binding.dealText.setTextColor(dealTextColor)
         }
         // The dp default is used only when attributes exist.
         val dealTextSize = attributes?.getDimension(

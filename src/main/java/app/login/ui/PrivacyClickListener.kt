@@ -5,11 +5,11 @@ import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
 
 // 抽取隐私协议点击监听器
 class PrivacyClickListener(
-    openTime: Int,
+    color: Int,
     private val phoneInputFrag: PlPhoneInputFrag,
     private val title: String,
     private val privacyUrl: String?
-) : BaseClickListener(openTime) {
+) : BaseClickListener(color) {
     override fun onClick(v: View) {
         try {
             phoneInputFrag.clickPrivacy(title, privacyUrl)

@@ -40,7 +40,7 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
             privacyPolicyName = defaultPrivacyPolicyText
         }
         val privacyPolicyUrl = attributes?.getString(R.styleable.PnDialog_pn_privacy_policy_url)
-        val protocoUrl = attributes?.getString(R.styleable.PnDialog_pn_user_agreement_url)
+        val protocolUrl = attributes?.getString(R.styleable.PnDialog_pn_user_agreement_url)
         val defaultProtocolText = context.getString(R.string.str_pl_str_protocol)
         var protocolName =
             attributes?.getString(R.styleable.PnDialog_pn_user_agreement_text) ?: defaultProtocolText
@@ -77,7 +77,7 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
         val userProtocolClickListener = UserProtocolClickListener(
             attentionAreaColor,
             this,
-            protocolName, protocoUrl
+            protocolName, protocolUrl
         )
 
         dialogInfoSpannable.setSpan(
@@ -120,9 +120,9 @@ class PrivacyDialog(context: Context, val confirmAction: PrivacyConfirmCallback?
         if (titleColor != null) {
             binding.titleText.setTextColor(titleColor)
         }
-        val dddd = attributes?.getColorStateList(R.styleable.PnDialog_pn_deal_text_custom_color)
-        if (dddd != null) {
-            binding.dealText.setTextColor(dddd)
+        val dealTextColor = attributes?.getColorStateList(R.styleable.PnDialog_pn_deal_text_custom_color)
+        if (dealTextColor != null) {
+            binding.dealText.setTextColor(dealTextColor)
         }
         // The dp default applies only when attributes exist; with none the size is left untouched.
         val dealTextSize = attributes?.getDimension(

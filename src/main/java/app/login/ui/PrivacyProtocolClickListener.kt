@@ -8,11 +8,11 @@ import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 
 // 抽取隐私协议点击监听器
 class PrivacyProtocolClickListener(
-    openTime: Int,
+    color: Int,
     private val dialog: PrivacyDialog,
     private val title: String,
     private val privacyProtocolUrl: String?
-) : BaseClickListener(openTime) {
+) : BaseClickListener(color) {
     override fun onClick(v: View) {
         try {
             val bundle = Bundle()

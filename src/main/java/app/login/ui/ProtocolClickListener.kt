@@ -5,11 +5,11 @@ import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
 
 // 抽取协议点击监听器
 class ProtocolClickListener(
-    openTime: Int,
+    color: Int,
     private val protocolFrag: PlPhoneInputFrag,
     private val title: String,
     private val protocolUrl: String?
-) : BaseClickListener(openTime) {
+) : BaseClickListener(color) {
     override fun onClick(v: View) {
         try {
             protocolFrag.clickProtocol(title, protocolUrl)

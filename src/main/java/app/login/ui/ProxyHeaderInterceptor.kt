@@ -35,20 +35,20 @@ class ProxyHeaderInterceptor : Interceptor {
         headers.put("vn", LanguageUtils.getVersionName().value)
         headers.put("vs", LanguageUtils.sdkVersion)
 
-        // omLc, omTk and omOp are kept in variables because tk and op are reused below for the
+        // lcCode, token and operator are kept in variables because tk and op are reused below for the
         // "vc" signature and the "telecom" header.
-        val omLc = LanguageUtils.getLcCode()
-        headers.put("lc", omLc.value)
+        val lcCode = LanguageUtils.getLcCode()
+        headers.put("lc", lcCode.value)
 
-        val omTk = LanguageUtils.getToken()
-        headers.put("tk", omTk.value)
+        val token = LanguageUtils.getToken()
+        headers.put("tk", token.value)
 
         headers.put("lang", LanguageUtils.getCurrentAppLanguage())
 
         headers.put("os", LanguageUtils.osName)
 
-        val omOp = LanguageUtils.getOperator()
-        headers.put("op", omOp.value)
+        val operator = LanguageUtils.getOperator()
+        headers.put("op", operator.value)
 
         headers.put("locale", LanguageUtils.getCurrentCountry())
 
@@ -97,9 +97,9 @@ class ProxyHeaderInterceptor : Interceptor {
         // those header values, or the order, changes "vc".
         headers.put(
             "vc",
-            SignUtils.sign(omTk.value + packageName.value + LanguageUtils.getCurrentAppLanguage() + timestamp)
+            SignUtils.sign(token.value + packageName.value + LanguageUtils.getCurrentAppLanguage() + timestamp)
         )
-        headers.put("telecom", omOp.value)
+        headers.put("telecom", operator.value)
 
         // 设备ID：内存缓存为空时从本地存储读取，仍为空则重新生成
         var adid: String? = null
@@ -125,7 +125,7 @@ class ProxyHeaderInterceptor : Interceptor {
         headers.put("imei", LanguageUtils.getImei().value)
         headers.put("imeimd5", LanguageUtils.getImeiMd5().value)
 
-        headers.put("ch", LanguageUtils.appParam)
+        headers.put("ch", LanguageUtils.channelCode)
 
 
         // The map keeps insertion order, so headers go out in the order they were put. A null

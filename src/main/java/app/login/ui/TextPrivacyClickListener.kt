@@ -8,10 +8,10 @@ import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 
 // 抽取隐私协议点击监听器
 class TextPrivacyClickListener(
-    openTime: Int,
+    color: Int,
     private val dialog: LoginWarnDialog,
     private val title: String
-) : BaseClickListener(openTime) {
+) : BaseClickListener(color) {
     override fun onClick(v: View) {
         val bundle = Bundle()
         bundle.putString("url", PhoneLoginHelper.mProtocolParams.getPrivacyProtocolUrl())

@@ -83,8 +83,8 @@ class HwLoginFrag : Fragment(), Bean {
 
             // getDimension returns pixels, and the default is converted too. For example, 20dp at
             // density 3 gives 60px, so the size is set in px to avoid scaling it twice.
-            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_title_size, ScreenUtils.dp2px(20f).toFloat())?.let { titleSizeDp ->
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSizeDp)
+            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_title_size, ScreenUtils.dp2px(20f).toFloat())?.let { titleSize ->
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
             }
 
             styleProperty?.getString(R.styleable.HwLoginPage_pn_button_text).let { buttonStr ->
@@ -93,8 +93,8 @@ class HwLoginFrag : Fragment(), Bean {
                 }
             }
 
-            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_button_text_size, ScreenUtils.dp2px(16f).toFloat())?.let { buttonSizeDp ->
-                buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSizeDp)
+            styleProperty?.getDimension(R.styleable.HwLoginPage_pn_button_text_size, ScreenUtils.dp2px(16f).toFloat())?.let { buttonSize ->
+                buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonSize)
             }
 
             styleProperty?.getColorStateList(R.styleable.HwLoginPage_pn_button_text_color)?.let { buttonColor ->
@@ -160,14 +160,14 @@ class HwLoginFrag : Fragment(), Bean {
         // below, so the shown name is never empty.
         val privacyName = metaProperty?.getString(R.styleable.HwLoginPage_pn_privacy_policy_text)
             ?: getString(R.string.str_pl_privacy_policy)
-        val finalPrivacyName = if (privacyName.isNullOrBlank()) requireActivity().getString(R.string.str_pl_privacy_policy) else privacyName!!
+        val finalPrivacyName = if (privacyName.isNullOrBlank()) requireActivity().getString(R.string.str_pl_privacy_policy) else privacyName
 
         val privacyUrl = metaProperty?.getString(R.styleable.HwLoginPage_pn_privacy_policy_url)
         val agreementUrl = metaProperty?.getString(R.styleable.HwLoginPage_pn_user_agreement_url)
 
         val agreementName = metaProperty?.getString(R.styleable.HwLoginPage_pn_user_agreement_text)
             ?: getString(R.string.str_pl_str_protocol)
-        val finalAgreementName = if (agreementName.isNullOrBlank()) requireActivity().getString(R.string.str_pl_str_protocol) else agreementName!!
+        val finalAgreementName = if (agreementName.isNullOrBlank()) requireActivity().getString(R.string.str_pl_str_protocol) else agreementName
 
         val highlightColor = if (metaProperty != null) {
             metaProperty.getColor(R.styleable.HwLoginPage_pn_deal_text_url_area_color, ContextCompat.getColor(requireContext(), R.color.color_009EFF))

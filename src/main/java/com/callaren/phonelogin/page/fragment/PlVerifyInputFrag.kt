@@ -148,15 +148,15 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 if (!titleName.isNullOrBlank()) {
                     binding.tvTitle.text = titleName
                 }
-                val titleInfoColor =
+                val titleColor =
                     verifyPageStyle?.getColorStateList(R.styleable.VerifyPage_pn_title_color)
-                if (titleInfoColor != null) {
-                    binding.tvTitle.setTextColor(titleInfoColor)
+                if (titleColor != null) {
+                    binding.tvTitle.setTextColor(titleColor)
                 }
-                val titleTextColor =
+                val titleInfoColor =
                     verifyPageStyle?.getColorStateList(R.styleable.VerifyPage_pn_title_info_color)
-                if (titleTextColor != null) {
-                    binding.tvPhoneInfo.setTextColor(titleTextColor)
+                if (titleInfoColor != null) {
+                    binding.tvPhoneInfo.setTextColor(titleInfoColor)
                 }
                 val hint = verifyPageStyle?.getString(R.styleable.VerifyPage_pn_input_text_hint_info)
                 if (!hint.isNullOrBlank()) {
