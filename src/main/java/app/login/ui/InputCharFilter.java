@@ -9,8 +9,8 @@ public final class InputCharFilter implements InputFilter {
     /**
      * Drops insertions made only of whitespace; returning null keeps any other input unchanged.
      */
-    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        boolean isEmpty = charSequence != null && StringsKt.isBlank(charSequence);
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        boolean isEmpty = source != null && StringsKt.isBlank(source);
         return isEmpty ? "" : null;
     }
 }

@@ -20,19 +20,18 @@ public final class PhoneInputWatcher implements TextWatcher {
      * disables it.
      */
     public final void afterTextChanged(Editable editable) {
-        Editable currentText = editable;
-        if (currentText != null) {
+        if (editable != null) {
             // Input made only of spaces, such as "   ", counts as blank.
-            boolean content = StringsKt.isBlank(currentText.toString());
-            page.btnGetSubmit.setEnabled(!content);
+            boolean blank = StringsKt.isBlank(editable.toString());
+            page.btnGetSubmit.setEnabled(!blank);
         } else {
             page.btnGetSubmit.setEnabled(false);
         }
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -5,13 +5,13 @@ import android.text.Spanned;
 
 import kotlin.text.StringsKt;
 
-public final class ZeroWidthInputFilter implements InputFilter {
+public final class WhitespaceInputFilter implements InputFilter {
     /**
      * Same rule as InputCharFilter: whitespace-only insertions are dropped and anything else is
      * kept.
      */
-    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        boolean isEmpty = charSequence != null && StringsKt.isBlank(charSequence);
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        boolean isEmpty = source != null && StringsKt.isBlank(source);
         return isEmpty ? "" : null;
     }
 }

@@ -39,7 +39,7 @@ import app.login.ui.PrivacyClickListener
 import app.login.ui.PrivacyDialog
 import app.login.ui.ProtocolClickListener
 import app.login.ui.ScreenUtils
-import app.login.ui.ZeroWidthInputFilter
+import app.login.ui.WhitespaceInputFilter
 import app.login.ui.AuthLogger
 import jy.login.BackPressCallback
 import jy.login.PhoneInputBinding
@@ -242,7 +242,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             // kept.
             bind.etInputPhone.filters = bind.etInputPhone.filters
                 .toMutableList()
-                .apply { add(ZeroWidthInputFilter()) }
+                .apply { add(WhitespaceInputFilter()) }
                 .toTypedArray()
 
             // The watcher is stored so that onDestroyView can remove it.
