@@ -2,6 +2,7 @@ package app.login.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public final class AnimatorEndListener extends AnimatorListenerAdapter {
     public final ProgressController controller;
@@ -11,13 +12,13 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Resets and hides the bar (8 is View.GONE); clearing progressCompleted lets a later 100
+     * Resets and hides the bar; clearing progressCompleted lets a later 100
      * trigger the fade again.
      */
     public final void onAnimationEnd(Animator animator) {
         controller.progressBar.clearAnimation();
         controller.progressBar.setProgress(0);
-        controller.progressBar.setVisibility(8);
+        controller.progressBar.setVisibility(View.GONE);
         controller.progressCompleted = false;
     }
 }

@@ -1,6 +1,7 @@
 package app.login.ui;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.callaren.phonelogin.PhoneLoginHelper;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -29,7 +30,7 @@ public abstract class LoginPageConfig {
         int screenHeightDp = (int) (ScreenUtils.getScreenHeight(activity) / PhoneLoginHelper.application.getResources().getDisplayMetrics().density);
         int screenWidthDp = (int) (ScreenUtils.getScreenWidth(activity) / PhoneLoginHelper.application.getResources().getDisplayMetrics().density);
         int deviceOrientation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        if (screenType == 3) {
+        if (screenType == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
             int requestedOrientation = activity.getRequestedOrientation();
         }
     }

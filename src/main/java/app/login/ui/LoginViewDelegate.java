@@ -13,8 +13,8 @@ public final class LoginViewDelegate extends AbstractPnsViewDelegate {
     }
 
     /**
-     * Third-party entries are shown (0, VISIBLE) only when their flag on the page is set, else
-     * hidden (8, GONE); listeners are attached either way.
+     * Third-party entries are shown only when their flag on the page is set, else hidden;
+     * listeners are attached either way.
      */
     public final void onViewCreated(View view) {
         // 按钮点击监听
@@ -25,17 +25,17 @@ public final class LoginViewDelegate extends AbstractPnsViewDelegate {
         View honorView = this.findViewById(R.id.llPlHonorLogin);
         int visibility;
         if (page.honorEnabled) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         honorView.setVisibility(visibility);
         honorView.setOnClickListener(new HonorClickListener());
         View huaweiView = this.findViewById(R.id.llPlHuaWeiLogin);
         if (page.huaweiEnabled) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         huaweiView.setVisibility(visibility);
         huaweiView.setOnClickListener(new HuaweiClickListener());
@@ -45,18 +45,18 @@ public final class LoginViewDelegate extends AbstractPnsViewDelegate {
         smsView.setOnClickListener(smsListener);
         View aliPayView = this.findViewById(R.id.llPLAliPayLogin);
         if (page.aliPayEnabled) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         aliPayView.setVisibility(visibility);
         aliPayView.setOnClickListener(new AliPayClickListener());
         View wechatView = this.findViewById(R.id.llPlWX);
         // Same rule written the other way round: visible by default, hidden when wechatEnabled is
         // false.
-        visibility = 0;
+        visibility = View.VISIBLE;
         if (!page.wechatEnabled) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         wechatView.setVisibility(visibility);
         wechatView.setOnClickListener(new WechatClickListener());

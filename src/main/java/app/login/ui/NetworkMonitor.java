@@ -54,7 +54,7 @@ public final class NetworkMonitor {
 
     public final boolean isNetworkUsable() {
         // From API 24 the cached flag is used; older versions query the system on every call.
-        return Build.VERSION.SDK_INT >= 24 ? this.networkAvailable : queryNetworkConnected();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.networkAvailable : queryNetworkConnected();
     }
 
 

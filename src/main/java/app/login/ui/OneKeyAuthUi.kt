@@ -77,7 +77,7 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
         authHelper.removePrivacyRegisterXmlConfig()
         // Android 8.0 (API 26) throws when a translucent activity requests a fixed orientation, so
         // BEHIND is used there instead of portrait.
-        val screenOrientation = if (Build.VERSION.SDK_INT == 26) {
+        val screenOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
         } else {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT

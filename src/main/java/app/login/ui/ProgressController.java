@@ -2,6 +2,7 @@ package app.login.ui;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
@@ -22,7 +23,7 @@ public final class ProgressController {
     }
 
     public final void showProgress() {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setAlpha(1.0f);
     }
 

@@ -1,5 +1,7 @@
 package app.login.ui
 
+import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -54,7 +56,7 @@ class ProxyHeaderInterceptor : Interceptor {
 
         // 当前网络类型
         val connectivityManager =
-            PhoneLoginHelper.application.getSystemService("connectivity") as ConnectivityManager
+            PhoneLoginHelper.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         // A null or unavailable active network reports "no_net". Otherwise a Wi-Fi network that is
         // connected or connecting wins, even when it is not the active one.
@@ -64,20 +66,26 @@ class ProxyHeaderInterceptor : Interceptor {
                 "wifi"
             } else {
                 val telephonyManager =
-                    PhoneLoginHelper.application.getSystemService("phone") as TelephonyManager
+                    PhoneLoginHelper.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // Reading networkType is gated on READ_PHONE_STATE. Without the grant the value is
                 // "unknow" rather than a failed request.
                 if (ContextCompat.checkSelfPermission(
                         PhoneLoginHelper.application,
-                        "android.permission.READ_PHONE_STATE"
+                        Manifest.permission.READ_PHONE_STATE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     // TelephonyManager.NETWORK_TYPE_* 取值
                     when (telephonyManager.networkType) {
-                        20 -> "5g"
-                        1, 2, 4, 7, 11 -> "2g"
-                        3, 5, 6, 8, 9, 10, 12, 14, 15 -> "3g"
-                        13 -> "4g"
+                        TelephonyManager.NETWORK_TYPE_NR -> "5g"
+                        TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+                        TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+                        TelephonyManager.NETWORK_TYPE_IDEN -> "2g"
+                        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                        TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                        TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                        TelephonyManager.NETWORK_TYPE_HSPAP -> "3g"
+                        TelephonyManager.NETWORK_TYPE_LTE -> "4g"
                         else -> "unknow"
                     }
                 } else {

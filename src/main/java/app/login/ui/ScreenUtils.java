@@ -20,7 +20,7 @@ public abstract class ScreenUtils {
     public static int getScreenWidth(Activity context) {
         Display display;
         // API 30 and up read the activity's own display; older versions use the default display.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display = context.getDisplay();
         } else {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -39,7 +39,7 @@ public abstract class ScreenUtils {
 
     public static int getScreenHeight(Activity context) {
         Display display;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display = context.getDisplay();
         } else {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
