@@ -37,7 +37,7 @@ fun onTokenSuccessFactory(activity: Activity): (Any?) -> Unit = factory@{ result
             mPlCallback?.onLoginFail("one_key_login", "-1", "-1", "net_err")
         }
     }
-    // Every non-200 path falls back to SMS login with argument 4, then closes the one-key page.
+    // Every non-200 path falls back to SMS login, then closes the one-key page.
     NoteLoginLauncher.launchNoteLogin(activity)
     OneKeyThemeLoader.authHelper?.quitLoginPage()
 }

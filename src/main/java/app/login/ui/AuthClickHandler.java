@@ -35,8 +35,6 @@ public final class AuthClickHandler implements AuthUIControlClickListener {
                 AuthLogger.log("DialogBottomConfig", "点击了授权页默认切换其他登录方式");
                 break;
             case "700002":
-                boolean isChecked = jsonObj.optBoolean("isChecked");
-
                 break;
             case "700000":
                 AuthLogger.log("DialogBottomConfig", "点击了授权页默认返回按钮");
@@ -45,9 +43,9 @@ public final class AuthClickHandler implements AuthUIControlClickListener {
                 page.authHelper.quitLoginPage();
                 break;
             case "700003":
-                boolean isChecked2 = jsonObj.optBoolean("isChecked"); // 勾选框状态
+                boolean isChecked = jsonObj.optBoolean("isChecked"); // 勾选框状态
                 // 在这里处理勾选状态的改变事件，isChecked表示当前的勾选状态
-                PhoneLoginHelper.INSTANCE.setOneKeyPrivacyState(isChecked2); // 记录自定义隐私条款按钮状态
+                PhoneLoginHelper.INSTANCE.setOneKeyPrivacyState(isChecked); // 记录自定义隐私条款按钮状态
                 AuthLogger.log("DialogBottomConfig", "checkbox状态变为" + jsonObj.optBoolean("isChecked"));
                 break;
             case "700009":

@@ -19,7 +19,7 @@ public final class KeyboardAdjuster {
      * FrameLayout.LayoutParams.
      */
     public KeyboardAdjuster(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         this.contentView = content.getChildAt(0);
         ViewTreeObserver observer = this.contentView.getViewTreeObserver();
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this, activity);

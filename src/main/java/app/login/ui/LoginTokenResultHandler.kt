@@ -83,20 +83,17 @@ class LoginTokenResultHandler(val activity: Activity) : TokenResultListener {
                 OneKeyThemeLoader.authToken = bean.token
                 val request = OneKeyLoginRequestBean()
                 request.accessToken = OneKeyThemeLoader.authToken
-                val client = PhoneLoginHelper.mRetrofit
-                val api = client?.create(LoginApi::class.java)
+                val api = PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)
                 if (api != null) {
-                    val scope = MainScope()
-                    val mainDispatcher = Dispatchers.Main
                     val call = CoroutineRequest()
                     call.block = { callOneKeyLogin(api, request) }
                     call.onSuccess = onTokenSuccessFactory(activity)
                     call.onError = onTokenFailureFactory(activity)
                     // Exceptions thrown by the login call go to onError through the handler.
                     // onSuccess runs on Main.
-                    scope.launch(CoroutineExceptionHandler { _, e -> call.onError?.invoke(e) }) {
+                    MainScope().launch(CoroutineExceptionHandler { _, e -> call.onError?.invoke(e) }) {
                         val response = call.block?.invoke()
-                        withContext(mainDispatcher) {
+                        withContext(Dispatchers.Main) {
                             call.onSuccess?.invoke(response)
                         }
                     }

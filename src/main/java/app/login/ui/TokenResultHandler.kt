@@ -13,7 +13,7 @@ class TokenResultHandler : TokenResultListener {
     override fun onTokenFailed(s: String) {
         AuthLogger.logWithTag(
             "PhoneLoginHelper",
-            "" + s
+            s
         )
     }
 

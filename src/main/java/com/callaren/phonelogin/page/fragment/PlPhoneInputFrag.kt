@@ -3,6 +3,7 @@ package com.callaren.phonelogin.page.fragment
 import android.content.Context
 import android.content.Intent
 import android.content.res.TypedArray
+import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -273,7 +274,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
                     if (bind.multipleIvAgree.isSelected) {
                         requestSmsCode()
                     } else {
-                        PrivacyDialog(requireContext(),  jy.login.PrivacyConfirmCallback(this)) .show()
+                        PrivacyDialog(requireContext(), PrivacyConfirmCallback(this)).show()
                     }
                 } catch (e: Exception) {
                 }
@@ -298,7 +299,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
      */
     fun initButtons() {
         try {
-            val cb = jy.login.BackPressCallback(this)
+            val cb = BackPressCallback(this)
             // Tying the callback to viewLifecycleOwner removes it when the view is destroyed, so a
             // rebuilt view does not stack callbacks.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, cb)
@@ -377,10 +378,10 @@ class PlPhoneInputFrag : Fragment(), Bean {
         spannableString.setSpan(protocolClick, protocolIndex, protocolIndex + protocolKeyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         bind.agreeInfo.setText(spannableString)
-        // ClickableSpan receives clicks only with LinkMovementMethod. Highlight color 0 removes
-        // the press tint.
+        // ClickableSpan receives clicks only with LinkMovementMethod. A transparent highlight
+        // removes the press tint.
         bind.agreeInfo.movementMethod = LinkMovementMethod.getInstance()
-        bind.agreeInfo.highlightColor = 0
+        bind.agreeInfo.highlightColor = Color.TRANSPARENT
     }
     /**
      * 打开隐私政策网页

@@ -125,14 +125,12 @@ class PlVerifyInputFrag : Fragment(), Bean {
         super.onViewCreated(view, savedInstanceState)
         PhoneLoginHelper.mPlCallback?.onPageDismiss()
         /*build style*/
-        val styleRange =
-            R.styleable.VerifyPage
         // If the styled attributes cannot be read, verifyPageStyle is null and every lookup below
         // keeps the layout's own value.
         val verifyPageStyle: TypedArray? = try {
             requireContext().obtainStyledAttributes(
                 PhoneLoginHelper.mVerifyStyleRes,
-                styleRange
+                R.styleable.VerifyPage
             )
         } catch (_: Exception) {
             null
@@ -265,7 +263,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                     it.filters = oldFilters.toTypedArray()
                 }
                 /*phone info*/
-                val phone: String = (phone as String).replace(
+                val phone: String = phone.replace(
                     "(\\d{3})\\d{4}(\\d{4})".toRegex(), "$1****$2"
                 )
                 // With no style, this chain yields null and tvPhoneInfo keeps its layout text.
@@ -277,7 +275,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                         // "86" is put in front of the masked number, e.g. "86138****5678".
                         binding.tvPhoneInfo.text = getString(
                             it,
-                            "${'8'}${'6'}$phone"
+                            "86$phone"
                         )
                     }
                 /*action*/
@@ -304,15 +302,12 @@ class PlVerifyInputFrag : Fragment(), Bean {
         // Any earlier observer on this window is stopped first, so only one listener is active per
         // window.
         KeyboardUtils.stopObservingKeyboard(requireActivity().window)
-        val v = {
-            KeyboardHeightListener { keyboardHeight ->
-                onKeyboardHeightChanged(keyboardHeight)
-            }
-        }
         requireActivity().let {
             keyboardObserver = KeyboardUtils.observeKeyboardHeight(
                 it.window,
-                v()
+                KeyboardHeightListener { keyboardHeight ->
+                    onKeyboardHeightChanged(keyboardHeight)
+                }
             )
         }
     }
@@ -324,17 +319,16 @@ class PlVerifyInputFrag : Fragment(), Bean {
         val binding = binding
         if (binding != null) {
             AuthLogger.log("PhoneLoginHelper", "height:$keyboardHeight")
-            val keyboardHeightPx: Int = keyboardHeight
             val rootHeight = binding.hideBordView.height
             val location = IntArray(2)
             binding.btnGetSubmit.getLocationInWindow(location)
             val btnHeight: Int = binding.btnGetSubmit.height
             AuthLogger.log("PhoneLoginHelper", "rootHeight:$rootHeight -- btnHeight:$btnHeight")
             AuthLogger.log("PhoneLoginHelper", "top:${location[1]}")
-            if (keyboardHeightPx > 0) {
+            if (keyboardHeight > 0) {
                 // Example: root 2000 px and keyboard 800 px give kHeight 1200. A button with top
                 // 1100 and height 150 gives btnDistance 1250, so the form is moved up by 50 px.
-                val kHeight: Int = rootHeight - keyboardHeightPx
+                val kHeight: Int = rootHeight - keyboardHeight
                 val btnDistance: Int = location[1] + btnHeight
                 AuthLogger.log("PhoneLoginHelper", "kHeight:$kHeight -- btnDistance:$btnDistance")
                 /*按钮底部低于键盘上方的可见区域时通过translationY上移*/
@@ -356,14 +350,13 @@ class PlVerifyInputFrag : Fragment(), Bean {
             // Navigation errors are swallowed, so the back tap does nothing instead of crashing.
             findNavController().popBackStack()
         } catch (_: Exception) {
-            null
         }
     }
 
     private fun onGetCodeClick(v: View?) {
         AuthLogger.log("PhoneLoginHelper", "phone:$phone")
         // The encrypted value may be null and is handed to the task unchanged.
-        val entry: String? = PhoneEncryptor.encrypt(phone as String)
+        val entry: String? = PhoneEncryptor.encrypt(phone)
         AuthLogger.log("PhoneLoginHelper", "entry:\n$entry\n")
         AuthLogger.log("PhoneLoginHelper", "netState:${NetworkMonitor.instance.isNetworkUsable}")
         lifecycleScope.launch { sendVerifyCode(this@PlVerifyInputFrag, entry.orEmpty()) }
