@@ -39,7 +39,7 @@ object OneKeyThemeLoader {
         privacyProtocolName = getString2(R.string.str_pl_privacy_policy),
         protocolColor = "#2782FF",
         protocolContentColor = "#808080",
-        loginBtnColorBackgroundFilePath = "shape_one_key_login_btn_normal",
+        loginBtnBackgroundFilePath = "shape_one_key_login_btn_normal",
         loginBtnText = getString2(R.string.str_pl_phone_one_key_login),
         loginBtnTextColor = "#FFFFFF",
         smsLoginContentText = getString2(R.string.str_pl_code_login_title),
@@ -104,7 +104,7 @@ object OneKeyThemeLoader {
                 uiConfig.protocolColor = it
             }
             getString(R.styleable.pl_oneKey_login_attr_pl_oneKey_login_btn_background_file_path)?.let {
-                uiConfig.loginBtnColorBackgroundFilePath = it
+                uiConfig.loginBtnBackgroundFilePath = it
             }
             getString(R.styleable.pl_oneKey_login_attr_pl_oneKey_login_btn_text)?.let {
                 uiConfig.loginBtnText = it

@@ -166,7 +166,7 @@ class OneKeyAuthUi(activity: Activity, authHelper: PhoneNumberAuthHelper) :
                 .setLogBtnText(style.loginBtnText)
                 .setLogBtnTextColor(style.loginBtnTextColor.toColorInt())
                 //背景图片
-                .setLogBtnBackgroundPath(style.loginBtnColorBackgroundFilePath)
+                .setLogBtnBackgroundPath(style.loginBtnBackgroundFilePath)
                 .setLightColor(true)
                 .setPageBackgroundPath("dialog_one_key_page_background")
                 .setAuthPageActIn("in_activity", "out_activity")

@@ -14,7 +14,7 @@ data class OneKeyUiBean(
     var privacyProtocolName: String,
     var protocolContentColor: String,
     var protocolColor: String,
-    var loginBtnColorBackgroundFilePath: String,
+    var loginBtnBackgroundFilePath: String,
     var loginBtnText: String,
     var loginBtnTextColor: String,
     var smsLoginContentText: String,
