@@ -37,8 +37,8 @@ class ProxyHeaderInterceptor : Interceptor {
         headers.put("vn", LanguageUtils.getVersionName().value)
         headers.put("vs", LanguageUtils.sdkVersion)
 
-        // lcCode, token and operator are kept in variables because tk and op are reused below for the
-        // "vc" signature and the "telecom" header.
+        // lcCode, token and operator are kept in variables because token and operator are reused
+        // below for the "vc" signature and the "telecom" header.
         val lcCode = LanguageUtils.getLcCode()
         headers.put("lc", lcCode.value)
 
