@@ -16,33 +16,30 @@ import com.tao.zi.mtxjc.R;
 import com.tools.app.view.EmptyView;
 import com.tools.app.view.TitleBar;
 
-/**
- * Binding of activity_feed, with the short field names FeedActivity uses: b = empty view, c =
- * grid, d = refresh layout, f = title bar.
- */
 public final class ActivityFeedBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final EmptyView b;
+  public final EmptyView emptyView;
 
   @NonNull
-  public final RecyclerView c;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final SmartRefreshLayout d;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final TitleBar f;
+  public final TitleBar titleBar;
 
-  private ActivityFeedBinding(@NonNull LinearLayout rootView, @NonNull EmptyView b,
-      @NonNull RecyclerView c, @NonNull SmartRefreshLayout d, @NonNull TitleBar f) {
+  private ActivityFeedBinding(@NonNull LinearLayout rootView, @NonNull EmptyView emptyView,
+      @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
+      @NonNull TitleBar titleBar) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.f = f;
+    this.emptyView = emptyView;
+    this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
+    this.titleBar = titleBar;
   }
 
   @Override
@@ -72,30 +69,31 @@ public final class ActivityFeedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.empty_view;
-      EmptyView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
-      return new ActivityFeedBinding((LinearLayout) rootView, b, c, d, f);
+      return new ActivityFeedBinding((LinearLayout) rootView, emptyView, recyclerView,
+          refreshLayout, titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,11 +52,11 @@ class FeedActivity : BaseActivity() {
         setContentView(binding.root)
 
         val title = intent.getStringExtra("title")
-        binding.f.setTitle(title ?: "")
+        binding.titleBar.setTitle(title ?: "")
 
-        binding.c.layoutManager = GridLayoutManager(this, 2)
-        binding.c.addItemDecoration(GridSpaceDecoration())
-        binding.c.adapter = adapter
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
+        binding.recyclerView.addItemDecoration(GridSpaceDecoration())
+        binding.recyclerView.adapter = adapter
 
         // Any other or missing type leaves the grid empty with no loader.
         val type = intent.getStringExtra("type")
@@ -73,11 +73,11 @@ class FeedActivity : BaseActivity() {
                     return
                 }
                 // Overrides the "title" extra set above.
-                binding.f.setTitle(category?.name ?: "")
+                binding.titleBar.setTitle(category?.name ?: "")
                 adapter.setItems(category?.data ?: emptyList())
-                binding.d.setEnableRefresh(false)
-                binding.d.setEnableLoadMore(true)
-                binding.d.setOnLoadMoreListener {
+                binding.refreshLayout.setEnableRefresh(false)
+                binding.refreshLayout.setEnableLoadMore(true)
+                binding.refreshLayout.setOnLoadMoreListener {
                     loadVideos()
                 }
                 loadVideos()
@@ -88,9 +88,9 @@ class FeedActivity : BaseActivity() {
     override fun isBackEnabled() = true
 
     private fun handleHistory() {
-        binding.f.setTitle(R.string.recently_play)
-        binding.d.setEnableLoadMore(false)
-        binding.d.setEnableRefresh(false)
+        binding.titleBar.setTitle(R.string.recently_play)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
         adapter.setOnItemClickListener { drama ->
             val dialog = InfoDialog(this, drama, InfoDialogCallback(drama))
             dialog.show()
@@ -102,21 +102,21 @@ class FeedActivity : BaseActivity() {
             // an older list once a newer one arrives.
             dao.history().collectLatest { items ->
                 adapter.setItems(insertAds(items))
-                binding.b.setButtonText("去播放")
-                binding.b.setOnRetryListener {
+                binding.emptyView.setButtonText("去播放")
+                binding.emptyView.setOnRetryListener {
                     MainActivity.launcher.startWithTab(this@FeedActivity, "MAIN")
                 }
                 // Checked after setItems, so the empty view follows the list just set. An empty
                 // result gets no ads.
-                binding.b.isVisible = adapter.isAdapterEmpty()
+                binding.emptyView.isVisible = adapter.isAdapterEmpty()
             }
         }
     }
 
     private fun handleFollow() {
-        binding.f.setTitle(R.string.my_follow)
-        binding.d.setEnableLoadMore(false)
-        binding.d.setEnableRefresh(false)
+        binding.titleBar.setTitle(R.string.my_follow)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
 
         adapter.setOnItemClickListener { drama ->
             val dialog = InfoDialog(this, drama, InfoDialogCallback(drama))
@@ -127,11 +127,11 @@ class FeedActivity : BaseActivity() {
             val dao = AppDatabase.getInstance().dramaDao()
             dao.favorites().collectLatest { items ->
                 adapter.setItems(insertAds(items))
-                binding.b.setButtonText("去追剧")
-                binding.b.setOnRetryListener {
+                binding.emptyView.setButtonText("去追剧")
+                binding.emptyView.setOnRetryListener {
                     MainActivity.launcher.startWithTab(this@FeedActivity, "MAIN")
                 }
-                binding.b.isVisible = adapter.isAdapterEmpty()
+                binding.emptyView.isVisible = adapter.isAdapterEmpty()
             }
         }
     }
@@ -198,7 +198,7 @@ class FeedActivity : BaseActivity() {
             adapter.appendItems(insertAds(list))
             // An empty page is passed as the last argument, so load-more completes with an
             // empty-result flag.
-            binding.d.finishLoadMore(0, true, list.isEmpty())
+            binding.refreshLayout.finishLoadMore(0, true, list.isEmpty())
         }
     }
 }
