@@ -31,8 +31,8 @@ class EmptyView @JvmOverloads constructor(
     private var mStatus = STATUS_IDLE
 
     init {
-        mBinding = LayoutEmptyViewBinding.b(LayoutInflater.from(context), this)
-        mBinding.b.setOnClickListener {
+        mBinding = LayoutEmptyViewBinding.inflate(LayoutInflater.from(context), this)
+        mBinding.emptyRetry.setOnClickListener {
             mOnRetryListener?.invoke()
         }
         // Starts in the idle status, so the view stays hidden until a caller sets another status.
@@ -44,16 +44,16 @@ class EmptyView @JvmOverloads constructor(
         // The colour is chosen on each attach to suit the background, replacing any colour set
         // earlier through setTipsColor.
         if (isLightBackground()) {
-            mBinding.e.setTextColor(ContextCompat.getColor(context, R.color.black_60))
+            mBinding.emptyTips.setTextColor(ContextCompat.getColor(context, R.color.black_60))
         } else {
-            mBinding.e.setTextColor(ContextCompat.getColor(context, R.color.white))
+            mBinding.emptyTips.setTextColor(ContextCompat.getColor(context, R.color.white))
         }
     }
 
     fun setOnRetryListener(listener: () -> Unit) {
         // The button is shown at once, whatever the current status. A later empty status keeps it
         // visible because the listener is then non-null.
-        mBinding.b.visibility = View.VISIBLE
+        mBinding.emptyRetry.visibility = View.VISIBLE
         mOnRetryListener = listener
     }
 
@@ -61,17 +61,17 @@ class EmptyView @JvmOverloads constructor(
         mStatus = status
         if (status == STATUS_LOADING) {
             this.visibility = View.VISIBLE
-            mBinding.d.visibility = View.VISIBLE
-            mBinding.c.visibility = View.GONE
-            mBinding.e.visibility = View.GONE
-            mBinding.b.visibility = View.GONE
+            mBinding.emptyLoading.visibility = View.VISIBLE
+            mBinding.emptyIcon.visibility = View.GONE
+            mBinding.emptyTips.visibility = View.GONE
+            mBinding.emptyRetry.visibility = View.GONE
         } else if (status == STATUS_EMPTY) {
             this.visibility = View.VISIBLE
-            mBinding.d.visibility = View.GONE
-            mBinding.c.visibility = View.VISIBLE
-            mBinding.e.visibility = View.VISIBLE
+            mBinding.emptyLoading.visibility = View.GONE
+            mBinding.emptyIcon.visibility = View.VISIBLE
+            mBinding.emptyTips.visibility = View.VISIBLE
             // The retry button appears only once a listener has been set.
-            mBinding.b.visibility = if (mOnRetryListener == null) GONE else VISIBLE
+            mBinding.emptyRetry.visibility = if (mOnRetryListener == null) GONE else VISIBLE
         } else if (status == STATUS_IDLE) {
             // Idle hides only this view and leaves the children as they were. Values other than
             // the three statuses change only mStatus.
@@ -80,18 +80,18 @@ class EmptyView @JvmOverloads constructor(
     }
 
     fun setButtonText(text: String) {
-        mBinding.b.text = text
+        mBinding.emptyRetry.text = text
     }
 
     fun setIcon(iconRes: Int) {
-        mBinding.c.setImageResource(iconRes)
+        mBinding.emptyIcon.setImageResource(iconRes)
     }
 
     fun setTips(tips: String) {
-        mBinding.e.text = tips
+        mBinding.emptyTips.text = tips
     }
 
     fun setTipsColor(color: Int) {
-        mBinding.e.setTextColor(color)
+        mBinding.emptyTips.setTextColor(color)
     }
 }

@@ -13,30 +13,30 @@ import androidx.viewbinding.ViewBindings;
 
 import com.tao.zi.mtxjc.R;
 
-/** Binding of layout_empty_view, a merge layout: b = retry, c = icon, d = loading, e = tips. */
+/** Binding of layout_empty_view, a merge layout. */
 public final class LayoutEmptyViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
   @NonNull
-  public final TextView b;
+  public final TextView emptyRetry;
 
   @NonNull
-  public final ImageView c;
+  public final ImageView emptyIcon;
 
   @NonNull
-  public final ProgressBar d;
+  public final ProgressBar emptyLoading;
 
   @NonNull
-  public final TextView e;
+  public final TextView emptyTips;
 
-  private LayoutEmptyViewBinding(@NonNull View rootView, @NonNull TextView b, @NonNull ImageView c,
-      @NonNull ProgressBar d, @NonNull TextView e) {
+  private LayoutEmptyViewBinding(@NonNull View rootView, @NonNull TextView emptyRetry,
+      @NonNull ImageView emptyIcon, @NonNull ProgressBar emptyLoading, @NonNull TextView emptyTips) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
+    this.emptyRetry = emptyRetry;
+    this.emptyIcon = emptyIcon;
+    this.emptyLoading = emptyLoading;
+    this.emptyTips = emptyTips;
   }
 
   @Override
@@ -46,7 +46,8 @@ public final class LayoutEmptyViewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutEmptyViewBinding b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  public static LayoutEmptyViewBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
     inflater.inflate(R.layout.layout_empty_view, parent);
     return bind(parent);
   }
