@@ -5,9 +5,6 @@ package com.tools.app
 object AppEvents {
     /** The short-drama SDK has started; posted once, read sticky. */
     const val READY = "app.ready"
-}
-
-object AppEvents2 {
     const val HISTORY_CHANGED = "history.changed"
 }
 

@@ -29,7 +29,7 @@ import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.tao.zi.mtxjc.R
 import com.tools.app.App
-import com.tools.app.AppEvents2
+import com.tools.app.AppEvents
 import com.tools.app.AppHandler
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.AdHelper
@@ -746,7 +746,7 @@ class DramaDetailActivity : BaseActivity() {
         widget?.destroy()
         // Sent after onPause has already saved progress, so history observers read the stored
         // state.
-        FlowBus.post(AppEvents2.HISTORY_CHANGED)
+        FlowBus.post(AppEvents.HISTORY_CHANGED)
         super.onDestroy()
     }
 
