@@ -135,7 +135,7 @@ class DramaDetailActivity : BaseActivity() {
         // 点赞数量
         binding.like.text = "${Random.nextInt(180, 301) / 10f}w"
         // 会员按钮
-        binding.vip.setOnClickListener(::onPlayClick)
+        binding.vip.setOnClickListener(::onVipClick)
         lifecycleScope.launch {
             // A null user info counts as non-VIP, so the button is shown. collectLatest only acts
             // on the newest emission.
@@ -203,23 +203,23 @@ class DramaDetailActivity : BaseActivity() {
     }
 
     // 标题与选集标题淡出
-    private val hideBubbleTask = Runnable {
+    private val fadeOverlayTask = Runnable {
         binding.title.animate().alpha(0f).start()
         binding.episode.animate().alpha(0f).start()
     }
 
-    private fun restartBubbleTimer(): Boolean {
-        binding.root.removeCallbacks(hideBubbleTask)
+    private fun restartFadeTimer(): Boolean {
+        binding.root.removeCallbacks(fadeOverlayTask)
         // The pending fade is removed first, so only one fade is queued. Title and episode fade
         // after 5000 ms of uninterrupted playback.
-        return binding.root.postDelayed(hideBubbleTask, 5000L)
+        return binding.root.postDelayed(fadeOverlayTask, 5000L)
     }
 
     /**
      * On pause or completion the fade is cancelled and both overlays become fully visible again.
      */
     private fun resetOverlayAlpha() {
-        binding.root.removeCallbacks(hideBubbleTask)
+        binding.root.removeCallbacks(fadeOverlayTask)
         binding.title.alpha = 1f
         binding.episode.alpha = 1f
     }
@@ -261,10 +261,10 @@ class DramaDetailActivity : BaseActivity() {
     }
 
     // 会员
-    private fun onPlayClick(it: View) {
+    private fun onVipClick(it: View) {
         // Uses the current episode of whichever player exists, otherwise episode 1.
-        val c = widget?.currentDramaIndex ?: playFragment?.currentPage ?: 1
-        showVipUnlock("play_fixed", c)
+        val episode = widget?.currentDramaIndex ?: playFragment?.currentPage ?: 1
+        showVipUnlock("play_fixed", episode)
     }
 
     // 选集
@@ -311,12 +311,12 @@ class DramaDetailActivity : BaseActivity() {
         VipActivity.launch(this@DramaDetailActivity, reason, drama)
         lifecycleScope.launch {
             // Suspends until the user comes back from VipActivity. Adding an observer to a resumed
-            // lifecycle replays ON_CREATE, ON_START and ON_RESUME at once. goto stays false until
+            // lifecycle replays ON_CREATE, ON_START and ON_RESUME at once. paused stays false until
             // an ON_PAUSE has been seen, so only the resume after leaving this screen acts.
             // runCatching hands any exception from the unlock work to the coroutine instead of
             // throwing inside the observer.
             suspendCancellableCoroutine<Unit> {
-                var goto = false
+                var paused = false
                 val observer = object : LifecycleEventObserver {
                     override fun onStateChanged(
                         source: LifecycleOwner,
@@ -324,7 +324,7 @@ class DramaDetailActivity : BaseActivity() {
                     ) {
                         when (event) {
                             Lifecycle.Event.ON_RESUME -> {
-                                if (goto) {
+                                if (paused) {
                                     lifecycle.removeObserver(this)
                                     it.resumeWith(runCatching<Unit> {
                                         if (PaySdk.isVip()) {
@@ -338,7 +338,7 @@ class DramaDetailActivity : BaseActivity() {
                             }
 
                             Lifecycle.Event.ON_PAUSE -> {
-                                goto = true
+                                paused = true
                             }
 
                             Lifecycle.Event.ON_DESTROY -> {
@@ -511,10 +511,10 @@ class DramaDetailActivity : BaseActivity() {
 
                             override fun onDJXVideoPause(extra: MutableMap<String, Any>?) {
                                 super.onDJXVideoPause(extra)
-                                val groupId2 = extra?.get("group_id") as? Long
+                                val pausedGroupId = extra?.get("group_id") as? Long
                                 // Only a pause from the video that last started playing stops the
                                 // timer. A null group_id never matches.
-                                if (groupId == groupId2 && groupId2 != null) {
+                                if (groupId == pausedGroupId && pausedGroupId != null) {
                                     callbackHolder.onVideoPaused()
                                 }
                             }
@@ -685,7 +685,7 @@ class DramaDetailActivity : BaseActivity() {
         }
 
         fun onVideoContinued() {
-            restartBubbleTimer()
+            restartFadeTimer()
             startWatchTimer()
             timing = true
         }
@@ -697,7 +697,7 @@ class DramaDetailActivity : BaseActivity() {
         }
 
         fun onVideoPlaying() {
-            restartBubbleTimer()
+            restartFadeTimer()
             startWatchTimer()
             timing = true
         }
@@ -742,7 +742,7 @@ class DramaDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         // The pending fade is removed before the views go away.
-        binding.root.removeCallbacks(hideBubbleTask)
+        binding.root.removeCallbacks(fadeOverlayTask)
         widget?.destroy()
         // Sent after onPause has already saved progress, so history observers read the stored
         // state.

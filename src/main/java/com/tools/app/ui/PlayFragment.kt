@@ -46,7 +46,7 @@ class PlayFragment : BaseFragment() {
     private var playing: Boolean? = null
     private var playStartTime = 0L
     private fun startTracking() {
-        // Repeated playing states (3 or 7) must not restart the clock or report a second start.
+        // Repeated playing or buffered states must not restart the clock or report a second start.
         if (playing != true) {
             playing = true
             playStartTime = System.currentTimeMillis()
@@ -179,10 +179,10 @@ class PlayFragment : BaseFragment() {
         itemBinding.videoView.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
-                    0 -> Unit
-                    3, 7 -> startTracking()
-                    // State 5: stop tracking and move on to the next episode after a short delay
-                    5 -> {
+                    VideoView.STATE_IDLE -> Unit
+                    VideoView.STATE_PLAYING, VideoView.STATE_BUFFERED -> startTracking()
+                    // Playback completed: stop tracking and move on to the next episode after a short delay
+                    VideoView.STATE_PLAYBACK_COMPLETED -> {
                         stopTracking()
                         binding.recyclerView.postDelayed({ scrollToPage(currentPage + 1) }, 500)
                     }
@@ -252,7 +252,7 @@ class PlayFragment : BaseFragment() {
         binding.back.setOnClickListener { hostActivity.finish() }
 
         // Page to jump to once the first page has been selected
-        var initialPosition: Int? = drama.index.takeIf { it > 0 }
+        var initialPage: Int? = drama.index.takeIf { it > 0 }
 
         layoutManager.setOnPageListener(object : ViewPagerLayoutManager.OnPageListener {
             override fun onPageSelected(position: Int) {
@@ -260,15 +260,15 @@ class PlayFragment : BaseFragment() {
                 // index is a 1-based page, the episode watched last. If the first selected position already matches,
                 // it plays directly. Otherwise a scroll is posted and the page it lands on goes
                 // through the normal path. With no index the first page plays.
-                initialPosition?.let {
+                initialPage?.let {
                     if (currentPosition == it - 1) {
                         selectPage(position)
-                        initialPosition = null
+                        initialPage = null
                         return
                     }
                     binding.recyclerView.post {
-                        scrollToPage(initialPosition!!)
-                        initialPosition = null
+                        scrollToPage(initialPage!!)
+                        initialPage = null
                     }
                     return
                 }
@@ -296,10 +296,10 @@ class PlayFragment : BaseFragment() {
 
     private fun initData() = lifecycleScope.launch {
         // A null result or episode list leaves the list empty and sends no free-items callback.
-        val drama = Api.fetchDetail(drama.id)
+        val detail = Api.fetchDetail(drama.id)
         binding.loading.visibility = View.GONE
         items.clear()
-        drama?.shortPlayEpisodeList?.let { episodes ->
+        detail?.shortPlayEpisodeList?.let { episodes ->
             items.addAll(episodes)
             adapter.notifyDataSetChanged()
             // Passes episode numbers from the fetched list, not list indices.
