@@ -55,7 +55,7 @@ class AboutActivity : BaseActivity() {
         // DIAL only opens the dialer with the number filled in, so no call permission is needed.
         // Failures such as no dialer app being installed are swallowed.
         runCatching {
-            val intent = Intent("android.intent.action.DIAL")
+            val intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse("tel:${Data.getAccountId()}")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)

@@ -74,28 +74,28 @@ class CategoryFragment: BaseFragment() {
     private fun updateUI(list: List<Category>) {
         binding.container.removeAllViews()
         list.forEach {
-            binding.container.addView(ThreeDramaView(requireContext()).also { drama ->
-                drama.setGroupName(it.name)
-                drama.setData(it.data)
+            binding.container.addView(ThreeDramaView(requireContext()).also { row ->
+                row.setGroupName(it.name)
+                row.setData(it.data)
                 // Rows with fewer than three items are topped up in the background, and the result
                 // replaces the row, capped at three. A null API result clears the row.
                 if (it.data.size < 3) {
                     lifecycleScope.launch {
                         if (it.source == "csj") {
                             val data = Data.loadDramaByCategory(it.name, 1)
-                            drama.setData(data.take(3))
+                            row.setData(data.take(3))
                         } else {
                             val data = Api.fetchListByCategory(it.id, 1, 3)
                                 ?.map { hot -> DramaMapper.fromApi(hot) }
-                            drama.setData(data?.take(3) ?: emptyList())
+                            row.setData(data?.take(3) ?: emptyList())
                         }
                     }
                 }
-                drama.setOnItemClick { item ->
+                row.setOnItemClick { item ->
                     openDramaDetail(requireContext(), item)
                 }
-                drama.setOnAllClick {
-                    FeedActivity.Companion.startFeed(requireContext(), it)
+                row.setOnAllClick {
+                    FeedActivity.startFeed(requireContext(), it)
                 }
             })
         }

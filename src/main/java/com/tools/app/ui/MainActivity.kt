@@ -162,11 +162,11 @@ class MainActivity : BaseActivity() {
     }
     private fun initView() {
         setupTabs()
-        val s = intent.getStringExtra("tab") ?: "MAIN"
+        val tab = intent.getStringExtra("tab") ?: "MAIN"
         // Set before selectTab so the first showFragment call sees no tab change and posts no
         // interstitial.
-        currentTab = s
-        selectTab(s)
+        currentTab = tab
+        selectTab(tab)
         binding.coinText.setOnClickListener(::onRechargeClick)
         binding.textBanner.roundCorners(12f)
         binding.textBanner.setItemOnClickListener(::onSearchItemClick)
@@ -188,12 +188,12 @@ class MainActivity : BaseActivity() {
     private fun trackBdConvertClick() {
         // Any Throwable is swallowed so click-id reporting cannot break onCreate.
         try {
-            val click_id = BDConvert.getClickId(applicationContext)
-            Log.e("BDConvert:Convert", "BDConvert.getClickId() = $click_id")
-            if (!TextUtils.isEmpty(click_id)) {
-                val mQuery = intent?.data?.query
+            val clickId = BDConvert.getClickId(applicationContext)
+            Log.e("BDConvert:Convert", "BDConvert.getClickId() = $clickId")
+            if (!TextUtils.isEmpty(clickId)) {
+                val query = intent?.data?.query
                 // A missing launch URI query is reported as an empty string.
-                val map = mapOf("click_id" to click_id, "query" to (mQuery ?: ""))
+                val map = mapOf("click_id" to clickId, "query" to (query ?: ""))
                 FunReportSdk.b().j("BDASignalSDK", map)
             }
 
@@ -244,15 +244,15 @@ class MainActivity : BaseActivity() {
         currentTab = tag
     }
 
-    private fun selectTab(s: String) {
-        tabs.forEach { it.select(it.tag == s) }
-        if (s == "DRAW") {
+    private fun selectTab(tab: String) {
+        tabs.forEach { it.select(it.tag == tab) }
+        if (tab == "DRAW") {
             setLightStatusBar(false)
             binding.topLayout.isVisible = false
             signInBar?.isVisible = true
             binding.tabContainer.setBackgroundColor(Color.BLACK)
             window?.navigationBarColor = Color.BLACK
-        } else if (s == "ME") {
+        } else if (tab == "ME") {
             setLightStatusBar(true)
             binding.topLayout.isVisible = false
             binding.tabContainer.setBackgroundColor(Color.WHITE)
@@ -265,8 +265,8 @@ class MainActivity : BaseActivity() {
             binding.tabContainer.setBackgroundColor(Color.WHITE)
             window?.navigationBarColor = Color.WHITE
         }
-        showFragment(s)
-        EventTracker.track("tab_" + s.lowercase())
+        showFragment(tab)
+        EventTracker.track("tab_" + tab.lowercase())
     }
 
     private fun onSearchItemClick(text: String, index: Int) {

@@ -107,8 +107,7 @@ class MeFragment: BaseFragment(
         binding.signInView.setDaysBottomMargin(8.dpToPx())
         binding.signInButton.setOnClickListener {
             EventTracker.track("signin_click_me")
-            // Returns without signing in if the host is not a FragmentActivity.
-            val activity = hostActivity as? FragmentActivity ?: return@setOnClickListener
+            val activity = hostActivity
             watchAdThen(activity) {
                 // Below 6 days a normal daily reward is granted; from 6 days on, the tap exchanges
                 // for VIP instead. For example, 5 days signs in, 6 days exchanges.

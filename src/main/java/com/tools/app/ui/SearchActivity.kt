@@ -68,7 +68,7 @@ class SearchActivity : BaseActivity() {
     private val mBinding by lazy { ActivitySearchBinding.inflate(layoutInflater) }
 
     /**
-     * Page number for Data.searchDrama2. It is 1-based and is reset or advanced by loadData before
+     * Page number for Data.searchDrama. It is 1-based and is reset or advanced by loadData before
      * each request.
      */
     private var page = 1
@@ -136,17 +136,17 @@ class SearchActivity : BaseActivity() {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // This runs synchronously inside setText, so code that calls setText and then
                 // performClick on search sees the new keyword.
-                keyword = p0.toString().trim()
+                keyword = s.toString().trim()
                 //关键字为空不显示清除按钮
                 mBinding.clear.isVisible = keyword.isNotEmpty()
             }
         })
         //搜索输入框点击右下角搜索按钮
         mBinding.input.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(TextView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
                 // Returning true on an empty keyword with no default keyword consumes the action
                 // after the toast. Otherwise the search click runs and false is returned.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -229,7 +229,7 @@ class SearchActivity : BaseActivity() {
 
         lifecycleScope.launch {
             // Both requests run concurrently. Non-VIP users get no Api results, and Api results
-            // are listed before the searchDrama2 ones.
+            // are listed before the searchDrama ones.
             val csjDeferred = async { Data.searchDrama(keyword, page) }
             val apiDeferred = async {
                 if (!Data.isVipMember()) {
