@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
@@ -47,8 +48,8 @@ class WebViewActivity : BaseActivity() {
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(title, LinearLayout.LayoutParams(-1, 48.dpToPx()))
-            addView(webView, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(title, LinearLayout.LayoutParams(MATCH_PARENT, 48.dpToPx()))
+            addView(webView, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         })
     }
 }

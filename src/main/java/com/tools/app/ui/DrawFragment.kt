@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -37,9 +39,9 @@ class DrawFragment : BaseFragment() {
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 setPadding(12.dpToPx(), 48.dpToPx(), 12.dpToPx(), 0)
-                addView(recent, -1, -2)
-                addView(follow, -1, -2)
-            }, -1, -2)
+                addView(recent, MATCH_PARENT, WRAP_CONTENT)
+                addView(follow, MATCH_PARENT, WRAP_CONTENT)
+            }, MATCH_PARENT, WRAP_CONTENT)
         }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -42,7 +44,7 @@ class HomeFragment : BaseFragment() {
         val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(12.dpToPx(), 0, 12.dpToPx(), 0)
-            val wide = { LinearLayout.LayoutParams(-1, -2) }
+            val wide = { LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT) }
             addView(RecyclerView(context).apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = bannerAdapter
@@ -64,7 +66,7 @@ class HomeFragment : BaseFragment() {
             setRefreshHeader(ClassicsHeader(context))
             setRefreshFooter(ClassicsFooter(context))
             setBackgroundColor(ContextCompat.getColor(context, R.color.page_dark))
-            addView(NestedScrollView(context).apply { addView(content, -1, -2) }, -1, -1)
+            addView(NestedScrollView(context).apply { addView(content, MATCH_PARENT, WRAP_CONTENT) }, MATCH_PARENT, MATCH_PARENT)
             setOnRefreshListener { viewModel.loadHomeData(true) }
             setOnLoadMoreListener { viewModel.loadHomeData(false) }
         }
