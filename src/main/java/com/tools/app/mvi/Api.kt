@@ -106,7 +106,7 @@ object Api {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
                             val dataResponse = defaultGson().fromJson<DataResponse<List<DramaInfo>>>(resp, type)
-                            (dataResponse?.result as? List<DramaInfo>)?.let { list -> dataResponse.let { list } }
+                            dataResponse?.result
                         } else null
                     } catch (e: Exception) {
                         e.printStackTrace(); null
@@ -130,7 +130,7 @@ object Api {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
                             val dataResponse = defaultGson().fromJson<DataResponse<List<DramaInfo>>>(resp, type)
-                            (dataResponse?.result as? List<DramaInfo>)?.let { list -> dataResponse.let { list } }
+                            dataResponse?.result
                         } else null
                     } catch (e: Exception) {
                         e.printStackTrace(); null
@@ -154,7 +154,7 @@ object Api {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<Category>>>() {}.type
                             val dataResponse = defaultGson().fromJson<DataResponse<List<Category>>>(resp, type)
-                            (dataResponse?.result as? List<Category>)?.let { list -> dataResponse.let { list } }
+                            dataResponse?.result
                         } else null
                     } catch (e: Exception) {
                         e.printStackTrace(); null
@@ -177,7 +177,7 @@ object Api {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<ShortPlayDrama>>() {}.type
                             val dataResponse = defaultGson().fromJson<DataResponse<ShortPlayDrama>>(resp, type)
-                            (dataResponse?.result as? ShortPlayDrama)?.let { detail -> dataResponse.let { detail } }
+                            dataResponse?.result
                         } else null
                     } catch (e: Exception) { e.printStackTrace(); null }
                     cont.resume(result)
@@ -198,7 +198,7 @@ object Api {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
                             val dataResponse = defaultGson().fromJson<DataResponse<List<DramaInfo>>>(resp, type)
-                            (dataResponse?.result as? List<DramaInfo>)?.let { list -> dataResponse.let { list } }
+                            dataResponse?.result
                         } else null
                     } catch (e: Exception) { e.printStackTrace(); null }
                     cont.resume(result)
@@ -219,7 +219,7 @@ object Api {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
                             val dataResponse = defaultGson().fromJson<DataResponse<List<DramaInfo>>>(resp, type)
-                            (dataResponse?.result as? List<DramaInfo>)?.let { list -> dataResponse.let { list } }
+                            dataResponse?.result
                         } else null
                     } catch (e: Exception) { e.printStackTrace(); null }
                     cont.resume(result)
@@ -260,7 +260,7 @@ object Api {
                         if (!resp.isNullOrEmpty()) {
                             val type = object : TypeToken<DataResponse<List<DramaInfo>>>() {}.type
                             val dataResponse = defaultGson().fromJson<DataResponse<List<DramaInfo>>>(resp, type)
-                            (dataResponse?.result as? List<DramaInfo>)?.let { list -> dataResponse.let { list } }
+                            dataResponse?.result
                         } else null
                     } catch (e: Exception) { e.printStackTrace(); null }
                     cont.resume(result)

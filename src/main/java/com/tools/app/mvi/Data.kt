@@ -161,14 +161,12 @@ object Data {
 
     suspend fun loadApiList(page: Int, size: Int): List<Drama> {
         val dramaList = Api.fetchPlayList(page, size)
-        val csj = dramaList?.map { dramaInfo -> DramaMapper.fromApi(dramaInfo) } ?: emptyList()
-        return csj
+        return dramaList?.map { dramaInfo -> DramaMapper.fromApi(dramaInfo) } ?: emptyList()
     }
 
     suspend fun loadApiListByTag(tag: String, page: Int, size: Int): List<Drama> {
         val dramaList = Api.fetchListByTag(tag, page, size)
-        val csj = dramaList?.map { dramaInfo -> DramaMapper.fromApi(dramaInfo) } ?: emptyList()
-        return csj
+        return dramaList?.map { dramaInfo -> DramaMapper.fromApi(dramaInfo) } ?: emptyList()
     }
 
     /**
@@ -187,12 +185,12 @@ object Data {
                 continuation.resumeIfActive(emptyList())
             }
 
-            override fun onSuccess(p0: MutableList<out DJXDrama>?, p1: MutableMap<String, Any>?) {
+            override fun onSuccess(list: MutableList<out DJXDrama>?, extra: MutableMap<String, Any>?) {
                 EventTracker.track("djx_load_suc", mapOf("api" to "requestAllDrama"))
-                if (p0 == null) {
+                if (list == null) {
                     continuation.resumeIfActive(emptyList())
                 } else {
-                    continuation.resumeIfActive(p0.map { DramaMapper.fromDjx(it) })
+                    continuation.resumeIfActive(list.map { DramaMapper.fromDjx(it) })
                 }
             }
         })
@@ -212,12 +210,12 @@ object Data {
                 continuation.resumeIfActive(emptyList())
             }
 
-            override fun onSuccess(p0: MutableList<out DJXDrama>?, p1: MutableMap<String, Any>?) {
+            override fun onSuccess(list: MutableList<out DJXDrama>?, extra: MutableMap<String, Any>?) {
                 EventTracker.track("djx_load_suc", mapOf("api" to "requestDramaByCategory"))
-                if (p0 == null) {
+                if (list == null) {
                     continuation.resumeIfActive(emptyList())
                 } else {
-                    val filter = p0.filter { !ignoreIds.contains(it.id) }
+                    val filter = list.filter { !ignoreIds.contains(it.id) }
                     continuation.resumeIfActive(filter.map { dramaInfo -> DramaMapper.fromDjx(dramaInfo) })
                 }
             }
@@ -236,13 +234,13 @@ object Data {
                 continuation.resumeIfActive(emptyList())
             }
 
-            override fun onSuccess(p0: MutableList<out DJXDrama>?, p1: MutableMap<String, Any>?) {
-                Logger.debug("Data", "csj requestAllDramaByRecommend ${p0?.size}")
+            override fun onSuccess(list: MutableList<out DJXDrama>?, extra: MutableMap<String, Any>?) {
+                Logger.debug("Data", "csj requestAllDramaByRecommend ${list?.size}")
                 EventTracker.track("djx_load_suc", mapOf("api" to "requestAllDramaByRecommend"))
-                if (p0 == null) {
+                if (list == null) {
                     continuation.resumeIfActive(emptyList())
                 } else {
-                    continuation.resumeIfActive(p0.map { dramaInfo -> DramaMapper.fromDjx(dramaInfo) })
+                    continuation.resumeIfActive(list.map { dramaInfo -> DramaMapper.fromDjx(dramaInfo) })
                 }
             }
         })
@@ -261,12 +259,12 @@ object Data {
                 continuation.resumeIfActive(emptyList())
             }
 
-            override fun onSuccess(p0: MutableList<out DJXDrama>?, p1: MutableMap<String, Any>?) {
+            override fun onSuccess(list: MutableList<out DJXDrama>?, extra: MutableMap<String, Any>?) {
                 EventTracker.track("djx_load_suc", mapOf("api" to "searchDrama"))
-                if (p0 == null) {
+                if (list == null) {
                     continuation.resumeIfActive(emptyList())
                 } else {
-                    continuation.resumeIfActive(p0.map { dramaInfo -> DramaMapper.fromDjx(dramaInfo) })
+                    continuation.resumeIfActive(list.map { dramaInfo -> DramaMapper.fromDjx(dramaInfo) })
                 }
             }
         })
@@ -285,12 +283,12 @@ object Data {
                 continuation.resumeIfActive(emptyList())
             }
 
-            override fun onSuccess(json: MutableList<String>?) {
-                Logger.debug("Data", "csj requestDramaCategoryList $json")
+            override fun onSuccess(categories: MutableList<String>?) {
+                Logger.debug("Data", "csj requestDramaCategoryList $categories")
                 EventTracker.track("djx_load_suc", mapOf("api" to "requestDramaCategoryList"))
                 
                 // The "军事" category is left out
-                val list = json?.filterIndexed { index, item -> item != "军事" } ?: emptyList()
+                val list = categories?.filterIndexed { index, item -> item != "军事" } ?: emptyList()
                 continuation.resumeIfActive(list)
             }
         })

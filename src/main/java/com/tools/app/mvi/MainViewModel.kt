@@ -24,7 +24,7 @@ class MainViewModel : ViewModel() {
             .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
             .allEnabledCipherSuites()
             .build()
-        val spec1 = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
+        val clearText = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
             .build()
         OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS) // 连接超时时间
@@ -32,7 +32,7 @@ class MainViewModel : ViewModel() {
             .writeTimeout(60, TimeUnit.SECONDS)   // 写入超时时间
             .retryOnConnectionFailure(true)       // 连接失败重试
             .addInterceptor(HttpLoggingInterceptor())
-            .connectionSpecs(listOf(spec, spec1))
+            .connectionSpecs(listOf(spec, clearText))
             .build()
     }
 

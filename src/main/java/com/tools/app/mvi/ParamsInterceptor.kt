@@ -84,7 +84,7 @@ class ParamsInterceptor : Interceptor {
         httpUrlBuilder.addQueryParameter("model", Build.MODEL)
         httpUrlBuilder.addQueryParameter("vendor", Build.MANUFACTURER)
         httpUrlBuilder.addQueryParameter("brand", Build.BRAND)
-        httpUrlBuilder.addQueryParameter("sdk", android.os.Build.VERSION.SDK_INT.toString())
+        httpUrlBuilder.addQueryParameter("sdk", Build.VERSION.SDK_INT.toString())
         httpUrlBuilder.addQueryParameter("dpi", densityDpi.toString())
         httpUrlBuilder.addQueryParameter("pkg", packageName)
         httpUrlBuilder.addQueryParameter("v", versionCode.toString())
@@ -107,8 +107,7 @@ class ParamsInterceptor : Interceptor {
         httpUrlBuilder.addQueryParameter("channel", channel)
         httpUrlBuilder.addQueryParameter("ibu", FunReportSdk.b().g().toString())
 
-        val newBuilder = request.newBuilder()
-        val newRequest = newBuilder.url(httpUrlBuilder.build()).build()
+        val newRequest = request.newBuilder().url(httpUrlBuilder.build()).build()
         return chain.proceed(newRequest)
     }
 }
