@@ -43,7 +43,7 @@ object AppSettings {
 
     /** The coin bubbles on the home banner; each shows until it has been collected. */
     fun isBubbleVisible(index: Int) = getBoolean("bubble_$index", true)
-    fun saveFlag(index: Int, visible: Boolean) = putBoolean("bubble_$index", visible)
+    fun setBubbleVisible(index: Int, visible: Boolean) = putBoolean("bubble_$index", visible)
 
     /** Total watch time in milliseconds. */
     fun getWatchTime() = prefs.getLong("watch_time", 0L)

@@ -40,11 +40,11 @@ object UIHelper {
             app.getString(R.string.phone_login_secret),
             false
         )
-        val projectSite = ProtocolParams(
+        val protocolParams = ProtocolParams(
             app.getString(R.string.vip_terms_url),
             app.getString(R.string.privacy_policy_url)
         )
-        PhoneLoginHelper.init(app, config, false, key, projectSite)
+        PhoneLoginHelper.init(app, config, false, key, protocolParams)
         // 设置登录界面UI
         PhoneLoginHelper.setOneKeyUiLayout(R.style.OneKeyLogin)
         PhoneLoginHelper.setSmsUiStyle(

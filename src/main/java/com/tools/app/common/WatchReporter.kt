@@ -108,8 +108,8 @@ object WatchReporter {
                 )
             )
 
-        val track = AppSettings.getWatchTime() + duration
-        AppSettings.setWatchTime(track)
+        val totalWatchTime = AppSettings.getWatchTime() + duration
+        AppSettings.setWatchTime(totalWatchTime)
 
         intArrayOf(1, 5, 10, 60, 120).forEach {
             // A minute threshold is turned into milliseconds. For example, 60 becomes 3,600,000.

@@ -21,7 +21,6 @@ import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.AdHelper
 import com.tools.app.common.EventTracker
 import com.tools.app.common.dpToPx
-import com.tools.app.common.dpToPx
 import com.tools.app.common.findActivity
 import com.tools.app.common.loadImage
 import com.tools.app.common.openDramaDetail
@@ -40,6 +39,7 @@ import com.tools.app.utils.SpanUtils
 import com.tools.pay.PayCoin
 import com.tools.pay.PaySdk
 import com.youth.banner.adapter.BannerImageAdapter
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RectangleIndicator
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
         // from an earlier holder.
         bubbleViews.clear()
 
-        // Index i is the bubble's slot for AppSettings.isBubbleVisible and saveFlag. Slots 0 to 3
+        // Index i is the bubble's slot for AppSettings.isBubbleVisible and setBubbleVisible. Slots 0 to 3
         // are top-start, top-end, bottom-start and bottom-end.
         for (i in 0..3) {
             val bubble = ImageView(layout.context)
@@ -154,7 +154,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                         if (success) {
                             // The bubble is hidden for good only when the payment succeeds. After
                             // a failed payment it stays visible and can be tapped again.
-                            AppSettings.saveFlag(i, false)
+                            AppSettings.setBubbleVisible(i, false)
                             view.stopUpDown()
                             view.visibility = View.GONE
                             EventTracker.track("bubble_coin")
@@ -247,7 +247,7 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                                 is DramaInfo -> {
                                     // Uses coverImage when recommendImage is null.
                                     holder.imageView.loadImage(data.recommendImage ?: data.coverImage)
-                                    holder.imageView.setOnClickListener { onCouponClick(data, it) }
+                                    holder.imageView.setOnClickListener { onDramaClick(data, it) }
                                 }
                             }
                         }
@@ -258,17 +258,17 @@ class BannerAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemBannerB
                             }
                         }
 
-                        private fun onPromoClick(data: Any, view: View) {
-                            App.instance.openBanner((data as BannerData).id)
+                        private fun onPromoClick(data: BannerData, view: View) {
+                            App.instance.openBanner(data.id)
                         }
 
-                        private fun onCouponClick(data: Any, view: View) {
-                            openDramaDetail(App.instance, DramaMapper.fromApi(data as DramaInfo))
+                        private fun onDramaClick(data: DramaInfo, view: View) {
+                            openDramaDetail(App.instance, DramaMapper.fromApi(data))
                         }
                     })
                     .setIndicator(RectangleIndicator(banner.context)).setIndicatorHeight(5.dpToPx())
                     .setIndicatorSelectedWidth(20.dpToPx())
-                    .setIndicatorNormalWidth(5.dpToPx()).setIndicatorGravity(1)
+                    .setIndicatorNormalWidth(5.dpToPx()).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                     .setIndicatorMargins(banner.getIndicatorConfig().getMargins().apply {
                         bottomMargin = 10.dpToPx()
                     })
