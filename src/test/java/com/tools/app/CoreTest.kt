@@ -68,7 +68,7 @@ class CoreTest {
         assertEquals(8 + 12, first.size)
         assertEquals(listOf<Any>("sign_in_banner", 1001L, 1007L), model.state.value.bannerData.map { (it as? com.tools.app.mvi.DramaInfo)?.id ?: it })
         model.loadHomeData(false)
-        waitUntil { model.state.value.loading == 2 }
+        waitUntil { model.state.value.homePage == 2 }
         assertTrue(model.state.value.dramaData.isEmpty())
 
         model.changeRecommend()

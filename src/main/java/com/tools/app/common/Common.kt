@@ -215,8 +215,8 @@ fun Sku.formatUnitPrice(): String {
  * Skipping inactive continuations avoids the exception thrown when an already resumed one is
  * resumed again.
  */
-fun <T> CancellableContinuation<T>.resumeIfActive(it: T) {
-    if (isActive) resume(it)
+fun <T> CancellableContinuation<T>.resumeIfActive(value: T) {
+    if (isActive) resume(value)
 }
 /**
  * 跳转短剧
@@ -348,10 +348,10 @@ fun openDrama(
 
         override fun onSuccess(
             list: MutableList<out DJXDrama>?,
-            p: MutableMap<String, Any>?
+            extra: MutableMap<String, Any>?
         ) {
             Logger.log("openCsjDrama requestDrama success, $list")
-            // An empty list or a drama that cannot be mapped leaves the callback uncalled.
+            // An empty list leaves the callback uncalled.
             list?.firstOrNull()?.let { csjDrama ->
                 DramaMapper.fromDjx(csjDrama).let {
                     openDramaDetail(context, it)

@@ -119,7 +119,8 @@ fun TextView.setStrikeThrough(enabled: Boolean) {
 fun View.startUpDown(delay: Long = 0L) {
     stopUpDown()
 
-    // Moves the view 10 px down, then 10 px up, at a linear pace, starting after `delay` ms.
+    // Moves the view 10 px down, then to 10 px above its place and back, at a linear pace,
+    // starting after `delay` ms.
     val animator = ValueAnimator.ofFloat(0f, 10f, -10f, 0f).apply {
         duration = 2000
         addUpdateListener { animation ->
@@ -285,9 +286,9 @@ fun View.isLightBackground(): Boolean {
 }
 
 fun ImageView.loadImage(url: String?, placeholder: Int = 0, owner: LifecycleOwner? = null) {
-    val lifecycle = owner ?: findActivity()
+    val lifecycleOwner = owner ?: findActivity()
     val valid =
-        lifecycle?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) ?: false
+        lifecycleOwner?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) ?: false
     // Binds the request to the view only while the owner or host activity is at least CREATED.
     // Otherwise the application context is used.
     if (valid)

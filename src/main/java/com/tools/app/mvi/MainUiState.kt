@@ -6,7 +6,7 @@ import com.tools.app.db.Drama
  * Immutable screen state. The bannerData items are untyped, so readers must cast them.
  */
 data class MainUiState(
-    val loading: Int = 0,
+    val homePage: Int = 0,
     val bannerData: List<Any> = emptyList(),
     val recommendData: List<Drama> = emptyList(),
     val recentlyData: List<Drama> = emptyList(),

@@ -128,7 +128,7 @@ class MainViewModel : ViewModel() {
             data.addAll(csjData)
             mutableState.update {
                 it.copy(
-                    loading = (homePage),
+                    homePage = homePage,
                     dramaData = data
                 )
             }

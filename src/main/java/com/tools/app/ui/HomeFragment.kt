@@ -73,7 +73,7 @@ class HomeFragment : BaseFragment() {
         bannerAdapter.setLifecycleOwner(this)
         viewModel.state.observe(this, MainUiState::bannerData) { bannerAdapter.updateItems(it) }
         viewModel.state.observe(this, MainUiState::recommendData) { recommend.setData(it) }
-        viewModel.state.observe(this, MainUiState::loading, MainUiState::dramaData) { page, dramas ->
+        viewModel.state.observe(this, MainUiState::homePage, MainUiState::dramaData) { page, dramas ->
             if (page == 0) return@observe
             if (page == 1) dramaAdapter.setItems(dramas) else dramaAdapter.appendItems(dramas)
             refresh.finishRefresh()

@@ -70,7 +70,7 @@ class BrowseTest {
         home.layout(0, 0, 1080, 1920)
         (home as SmartRefreshLayout).autoLoadMore()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitUntil { model.state.value.loading == 2 }
+        waitUntil { model.state.value.homePage == 2 }
         assertEquals(20, grid.adapter!!.itemCount)
 
         waitUntil { model.state.value.recommendData.map { it.id } == listOf(1001L, 1003L, 1005L) }

@@ -165,8 +165,7 @@ class BannerVipFragment : BaseVipFragment() {
                 parent: ViewGroup,
                 viewType: Int
             ): BannerHolder {
-                val binding = ItemVipBannerBinding.inflate(layoutInflater, parent, false)
-                return BannerHolder(binding)
+                return BannerHolder(ItemVipBannerBinding.inflate(layoutInflater, parent, false))
             }
 
             // Each item is a drawable resource id from bannerImages.

@@ -150,7 +150,7 @@ class DarkVipFragment : BaseVipFragment() {
     }
 
     /**
-     * 1 is alipay and 0 is wechat, the same values used to filter Sku.type.
+     * 1 is alipay and 0 is wechat, the same values used to filter Sku.payChannel.
      */
     private fun selectPayType(payType: Int) {
         this.payType = payType

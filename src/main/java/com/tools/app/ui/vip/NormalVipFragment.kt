@@ -35,8 +35,7 @@ import com.tools.pay.PaySdk
  *  - 选中支付方式后，商品列表只显示该支付方式下的商品，并默认选中第一个
  */
 class NormalVipFragment : BaseVipFragment() {
-    private val bindingLazy by lazy { FragmentVipBinding.inflate(layoutInflater) }
-    private val binding get() = bindingLazy
+    private val binding by lazy { FragmentVipBinding.inflate(layoutInflater) }
     /**
      * The Sku passed to the callback is ignored; updatePrice reads the selection back from the
      * adapter.
