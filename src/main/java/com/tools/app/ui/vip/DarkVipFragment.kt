@@ -178,22 +178,22 @@ class DarkVipFragment : BaseVipFragment() {
      * payType is still set so refreshSkuList filters to that type. With neither, payType keeps its
      * last value.
      */
-    private fun updatePlanVisibility(hasPlanA: Boolean, hasPlanB: Boolean) {
+    private fun updatePayTypeVisibility(hasAlipay: Boolean, hasWechat: Boolean) {
         when {
-            hasPlanA && hasPlanB -> { // 两者都有
+            hasAlipay && hasWechat -> { // 两者都有
                 binding.wechat.visibility = View.VISIBLE
                 binding.alipay.visibility = View.VISIBLE
-                selectPayType(1) // 默认选择 planA
+                selectPayType(1) // 默认选择支付宝
             }
-            hasPlanB -> { // 只有B
+            hasWechat -> { // 只有微信
                 binding.wechat.visibility = View.GONE
                 binding.alipay.visibility = View.GONE
-                selectPayType(0) // 选择 planB
+                selectPayType(0) // 选择微信
             }
-            hasPlanA -> { // 只有A
+            hasAlipay -> { // 只有支付宝
                 binding.wechat.visibility = View.GONE
                 binding.alipay.visibility = View.GONE
-                selectPayType(1) // 选择 planA
+                selectPayType(1) // 选择支付宝
             }
             else -> { // 都没有
                 binding.wechat.visibility = View.GONE
@@ -225,16 +225,16 @@ class DarkVipFragment : BaseVipFragment() {
         binding.checkbox.visibility = View.VISIBLE
         
         // 按 type 分组到对应的列表
-        val planA = skus.filter { it.payChannel == 1 }
-        val planB = skus.filter { it.payChannel == 0 }
+        val alipaySkus = skus.filter { it.payChannel == 1 }
+        val wechatSkus = skus.filter { it.payChannel == 0 }
         
-        // 按顺序重建 skus 列表：A 在前，B 在后
+        // 按顺序重建 skus 列表：支付宝在前，微信在后
         this.skus.clear()
-        this.skus.addAll(planA)
-        this.skus.addAll(planB)
+        this.skus.addAll(alipaySkus)
+        this.skus.addAll(wechatSkus)
         
         // 根据存在情况控制按钮显示和设置默认选择
-        updatePlanVisibility(planA.isNotEmpty(), planB.isNotEmpty())
+        updatePayTypeVisibility(alipaySkus.isNotEmpty(), wechatSkus.isNotEmpty())
         
         // 刷新列表和价格
         refreshSkuList()
