@@ -1,7 +1,6 @@
 package jy.login
 
 import android.widget.Toast
-import app.api2.LoginApi
 import app.login.ui.AuthLogger
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
@@ -19,7 +18,7 @@ suspend fun sendVerifyCode(fragment: PlVerifyInputFrag, verifyPhone: String) {
     // A missing Retrofit instance, a failed request and a null result all end here as null and
     // take the network-error branch.
     val oneKeyLoginResultBean = try {
-        PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)
+        createLoginApi()
             ?.requestSmsLogin(
                 PhoneLoginHelper.params.getPackageName(),
                 PhoneLoginHelper.params.getAccessToken(),

@@ -1,6 +1,5 @@
 package jy.login
 
-import app.api2.LoginApi
 import app.login.ui.AuthLogger
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
@@ -25,7 +24,7 @@ suspend fun submitVerifyCode(
     AuthLogger.logDebug("PhoneLoginHelper", "submitVerify:${onekeyLoginRequestBean.phoneNumber}")
     // Request errors become null and are reported as net_err below.
     val oneKeyLoginResultBean = try {
-        PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)
+        createLoginApi()
             ?.login(
                 PhoneLoginHelper.params.getPackageName(),
                 PhoneLoginHelper.params.getAccessToken(),

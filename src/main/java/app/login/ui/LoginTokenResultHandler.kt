@@ -6,6 +6,7 @@ import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import jy.login.callOneKeyLogin
+import jy.login.createLoginApi
 import jy.login.onTokenFailureFactory
 import jy.login.onTokenSuccessFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -13,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.api2.LoginApi
 import onekey.ui.OneKeyThemeLoader
 
 /**
@@ -83,7 +83,7 @@ class LoginTokenResultHandler(val activity: Activity) : TokenResultListener {
                 OneKeyThemeLoader.authToken = bean.token
                 val request = OneKeyLoginRequestBean()
                 request.accessToken = OneKeyThemeLoader.authToken
-                val api = PhoneLoginHelper.mRetrofit?.create(LoginApi::class.java)
+                val api = createLoginApi()
                 if (api != null) {
                     val call = CoroutineRequest()
                     call.block = { callOneKeyLogin(api, request) }
